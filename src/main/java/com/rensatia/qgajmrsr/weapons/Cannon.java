@@ -1,0 +1,167 @@
+package com.rensatia.qgajmrsr.weapons;
+
+import android.view.MotionEvent;
+
+import com.rensatia.qgajmrsr.FunnyFarmActivity;
+import com.funnyfarm.game.core.Animation;
+import com.funnyfarm.game.engine.scene.Scene;
+import com.rensatia.qgajmrsr.enemy.MovingSprite;
+import com.funnyfarm.game.screens.GameContext;
+import com.funnyfarm.game.util.Achievement;
+import com.funnyfarm.game.util.AnimalKind;
+import com.funnyfarm.game.util.ItemType;
+import com.funnyfarm.game.util.Vector2;
+import com.farmapp.resources.R;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Placed weapon. getKind reports 3, and launch is called with true, unlike the guns.
+ */
+public final class Cannon extends MovingSprite {
+	private Animation idleAnimation;
+	private Animation chargeAnimation;
+	private static final int[] firingFrames = {
+			R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4,
+			R.drawable.f5, R.drawable.f6 };
+	private static final int[] chargeFrames = { R.drawable.g1,
+			R.drawable.g2, R.drawable.g3 };
+	private boolean charging;
+
+	public Cannon(Scene scene, GameContext hub1, float x, float y) {
+		super(scene, hub1, ItemType.Cannon, x, y, AnimalKind.Cannon);
+		charging = true;
+		loadSprites(scene);
+	}
+
+	public Cannon(Scene scene, GameContext hub1, int i, int j, boolean flag, int k, boolean flag1) {
+		super(scene, hub1, ItemType.Cannon, i, j, flag, k, AnimalKind.Cannon, flag1);
+		charging = true;
+		loadSprites(scene);
+	}
+
+	private void loadSprites(Scene scene) {
+		sprite = scene.getSprite(R.drawable.cannon);
+		listener = new Vector2(ItemType.Cannon);
+		idleAnimation = new Animation(hub, scene, firingFrames, 150);
+		chargeAnimation = new Animation(hub, scene, chargeFrames, 100);
+		progress = hub.getItemValue(ItemType.Cannon);
+		idleAnimation.setScale(0.7F);
+	}
+
+	@Override
+	public final void update() {
+		if (!visible)
+			return;
+		// Order matters: the tween runs until settled, the bounce while alive, and only then the
+		// charge animation.
+		if (!settled) {
+			updateTween();
+			return;
+		}
+		if (alive) {
+			updateBounce();
+			return;
+		}
+		if (landed && charging) {
+			// One charge frame every 50 ms
+			int i = (int) ((hub.getTime() - startTime) / 50L);
+			// Frame is elapsed ms / 50. With three frames, 120 ms shows frame 2, and 150 ms ends
+			// the charge and clears landed.
+			if (i >= chargeAnimation.getFrameCount()) {
+				charging = false;
+				landed = false;
+				return;
+			} else {
+				chargeAnimation.setFrame(i);
+				return;
+			}
+		} else {
+			return;
+		}
+	}
+
+	@Override
+	public final boolean onTouchEvent(float x, float y, MotionEvent motionevent) {
+		if (!visible)
+			return false;
+		if (!settled)
+			return false;
+		// Once a press has grabbed this weapon, later events are ignored and return false.
+		if (paused)
+			return false;
+		switch (motionevent.getAction()) {
+		default:
+			break;
+
+		// Action 0 is MotionEvent.ACTION_DOWN. The press must fall strictly inside the sprite to
+		// select it.
+		case 0:
+			paused = false;
+			if (x > posX && x < posX + sprite.getWidth() && y > posY
+					&& y < posY + sprite.getHeight()) {
+				paused = true;
+				hub.select(this);
+			}
+			break;
+		}
+		return paused;
+	}
+
+	@Override
+	public final void draw(GL10 gl) {
+		if (!visible)
+			return;
+		// Nothing is drawn once no shots are left.
+		if (shotCount <= 0)
+			return;
+		// The push/pop pair keeps these translations local to this weapon.
+		gl.glPushMatrix();
+		gl.glTranslatef(posX, posY, 0.0F);
+		if (!paused) {
+			idleAnimation.draw(gl);
+		}
+		// Centers the charge animation on the position, then draws the weapon sprite offset from
+		// it.
+		if (landed && charging) {
+			gl.glTranslatef(-0.5F * chargeAnimation.getWidth(),
+					-0.5F * chargeAnimation.getHeight(), 0.0F);
+			chargeAnimation.draw(gl);
+			float x = 0.45F * chargeAnimation.getWidth();
+			float y = -0.35F * sprite.getHeight();
+			gl.glTranslatef(x, y, 0.0F);
+			sprite.draw(gl);
+		}
+		gl.glPopMatrix();
+	}
+
+	@Override
+	public final void onMove(float x, float y) {
+		// landed is set first, so the branch below always runs and every move fires.
+		landed = true;
+		if (landed) {
+			startTime = hub.getTime();
+			charging = true;
+			// The launch point is offset from the new x and y, not from the old posX and posY.
+			hub.launch(true, x + 20F, y - 40F);
+			FunnyFarmActivity game = (FunnyFarmActivity) scene
+					.getActivity();
+			game.playSound(R.raw.cannon);
+		}
+		posX = x;
+		posY = y;
+	}
+
+	@Override
+	public final int getKind() {
+		return 3;
+	}
+
+	@Override
+	public final void setShotCount(int i) {
+		// The achievement is recorded on every call, a count of zero included.
+		shotCount = i;
+		hub.record(Achievement.UsedCannon);
+	}
+
+}
