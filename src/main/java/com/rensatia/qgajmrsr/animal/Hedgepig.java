@@ -1,10 +1,10 @@
 package com.rensatia.qgajmrsr.animal;
 
 import com.rensatia.qgajmrsr.Colors;
-import com.rensatia.qgajmrsr.engine.Animation;
-import com.rensatia.qgajmrsr.engine.Actor;
+import com.rensatia.qgajmrsr.core.Animation;
+import com.rensatia.qgajmrsr.core.Actor;
 import com.rensatia.qgajmrsr.game.GameContext;
-import com.rensatia.qgajmrsr.view.scene.Scene;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
 import com.rensatia.qgajmrsr.util.AnimalState;
 import com.rensatia.qgajmrsr.util.AnimalKind;
 import com.rensatia.qgajmrsr.util.Bounds;

@@ -3,21 +3,21 @@ package com.rensatia.qgajmrsr.enemy;
 import android.view.MotionEvent;
 
 import com.rensatia.qgajmrsr.FunnyFarmActivity;
-import com.farm.game.engine.BonusBoard;
-import com.farm.game.engine.GameContext;
-import com.farm.game.engine.ModeScene;
-import com.farm.game.graphics.drawable.Anchor;
-import com.farm.game.graphics.drawable.base.Drawable2;
-import com.farm.game.graphics.drawable.sprite.Sprite;
-import com.farm.game.graphics.drawable.text.Label;
-import com.farm.game.graphics.scene.Scene;
-import com.farm.game.graphics.button.ButtonEvent;
-import com.farm.game.graphics.button.TileButton;
-import com.farm.game.graphics.touch.Listener;
-import com.farm.game.graphics.touch.TouchHandler;
-import com.farm.game.util.GameStats;
-import com.farm.game.util.mode.GameMode;
-import com.farm.app.R;
+import com.rensatia.qgajmrsr.game.BonusBoard;
+import com.rensatia.qgajmrsr.game.GameContext;
+import com.rensatia.qgajmrsr.game.ModeScene;
+import com.rensatia.qgajmrsr.engine.graphics.Anchor;
+import com.rensatia.qgajmrsr.engine.graphics.base.Drawable2;
+import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
+import com.rensatia.qgajmrsr.engine.graphics.label.Label;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
+import com.rensatia.qgajmrsr.engine.ui.ButtonEvent;
+import com.rensatia.qgajmrsr.engine.ui.TileButton;
+import com.rensatia.qgajmrsr.engine.input.Listener;
+import com.rensatia.qgajmrsr.engine.input.TouchHandler;
+import com.rensatia.qgajmrsr.util.GameStats;
+import com.rensatia.qgajmrsr.util.type.GameMode;
+import com.tdyjrs.drvcrdqv.R;
 
 import java.util.Random;
 

@@ -1,11 +1,11 @@
 package com.rensatia.qgajmrsr.enemy;
 
-import com.farm.game.actor.Actor;
-import com.farm.game.actor.Animation;
-import com.farm.game.engine.GameContext;
-import com.farm.game.graphics.scene.Scene;
-import com.farm.game.util.AnimalKind;
-import com.farm.game.util.Bounds;
+import com.rensatia.qgajmrsr.core.Actor;
+import com.rensatia.qgajmrsr.core.Animation;
+import com.rensatia.qgajmrsr.game.GameContext;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
+import com.rensatia.qgajmrsr.util.AnimalKind;
+import com.rensatia.qgajmrsr.util.Bounds;
 
 import java.util.Random;
 

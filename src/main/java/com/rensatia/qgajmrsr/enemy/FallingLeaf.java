@@ -2,10 +2,10 @@ package com.rensatia.qgajmrsr.enemy;
 
 import android.util.FloatMath;
 
-import com.rensatia.qgajmrsr.a.Actor;
-import com.rensatia.qgajmrsr.b.GameContext;
-import com.rensatia.qgajmrsr.d.b.b.Sprite;
-import com.rensatia.qgajmrsr.d.e.Scene;
+import com.rensatia.qgajmrsr.core.Actor;
+import com.rensatia.qgajmrsr.game.GameContext;
+import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
 
 import java.util.Random;
 

@@ -1,14 +1,14 @@
 package com.rensatia.qgajmrsr.enemy;
 
-import com.rensatia.qgajmrsr.a.Actor;
-import com.rensatia.qgajmrsr.a.Board;
-import com.rensatia.qgajmrsr.b.GameContext;
-import com.rensatia.qgajmrsr.d.e.Scene;
+import com.rensatia.qgajmrsr.core.Actor;
+import com.rensatia.qgajmrsr.core.Board;
+import com.rensatia.qgajmrsr.game.GameContext;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
 import com.rensatia.qgajmrsr.util.AnimalKind;
 import com.rensatia.qgajmrsr.util.Bounds;
 import com.rensatia.qgajmrsr.util.CellState;
 import com.rensatia.qgajmrsr.util.ItemType;
-import com.rensatia.qgajmrsr.util.a.Layout;
+import com.rensatia.qgajmrsr.util.type.Layout;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -5,18 +5,18 @@ import android.view.MotionEvent;
 
 import com.solsaro.ads.AdController2;
 import com.rensatia.qgajmrsr.FunnyFarmActivity;
-import com.farm.game.engine.Game;
-import com.farm.game.engine.Menu;
-import com.farm.game.engine.Store;
-import com.farm.game.graphics.drawable.Anchor;
-import com.farm.game.graphics.drawable.base.Drawable2;
-import com.farm.game.graphics.drawable.sprite.Sprite;
-import com.farm.game.graphics.scene.Scene;
-import com.farm.game.graphics.button.Button;
-import com.farm.game.graphics.button.ButtonEvent;
-import com.farm.game.graphics.touch.Listener;
-import com.farm.game.graphics.touch.TouchHandler;
-import com.farm.app.R;
+import com.rensatia.qgajmrsr.game.Game;
+import com.rensatia.qgajmrsr.game.Menu;
+import com.rensatia.qgajmrsr.game.Store;
+import com.rensatia.qgajmrsr.engine.graphics.Anchor;
+import com.rensatia.qgajmrsr.engine.graphics.base.Drawable2;
+import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
+import com.rensatia.qgajmrsr.engine.ui.Button;
+import com.rensatia.qgajmrsr.engine.ui.ButtonEvent;
+import com.rensatia.qgajmrsr.engine.input.Listener;
+import com.rensatia.qgajmrsr.engine.input.TouchHandler;
+import com.tdyjrs.drvcrdqv.R;
 
 import javax.microedition.khronos.opengles.GL10;
 

@@ -2,12 +2,12 @@ package com.rensatia.qgajmrsr.enemy;
 
 import android.view.MotionEvent;
 
-import com.rensatia.qgajmrsr.a.Actor;
-import com.rensatia.qgajmrsr.a.GameRules;
-import com.rensatia.qgajmrsr.b.GameContext;
-import com.rensatia.qgajmrsr.d.b.b.Sprite;
-import com.rensatia.qgajmrsr.d.e.Callback;
-import com.rensatia.qgajmrsr.d.e.Scene;
+import com.rensatia.qgajmrsr.core.Actor;
+import com.rensatia.qgajmrsr.core.GameRules;
+import com.rensatia.qgajmrsr.game.GameContext;
+import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
+import com.rensatia.qgajmrsr.engine.scene.Callback;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
 import com.rensatia.qgajmrsr.util.AnimalKind;
 import com.rensatia.qgajmrsr.util.Bounds;
 import com.rensatia.qgajmrsr.util.ItemType;

@@ -22,7 +22,7 @@ import com.rensatia.qgajmrsr.game.Menu;
 import com.rensatia.qgajmrsr.game.ModeScene;
 import com.rensatia.qgajmrsr.game.SoundScene;
 import com.rensatia.qgajmrsr.util.GameStats;
-import com.rensatia.qgajmrsr.util.types.GameMode;
+import com.rensatia.qgajmrsr.util.type.GameMode;
 import com.tdyjrs.drvcrdqv.R;
 
 import javax.microedition.khronos.opengles.GL10;

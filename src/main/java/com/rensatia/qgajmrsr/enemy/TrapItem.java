@@ -1,15 +1,15 @@
 package com.rensatia.qgajmrsr.enemy;
 
-import com.rensatia.qgajmrsr.a.Actor;
-import com.rensatia.qgajmrsr.a.Board;
-import com.rensatia.qgajmrsr.b.GameContext;
-import com.rensatia.qgajmrsr.d.b.b.Sprite;
-import com.rensatia.qgajmrsr.d.e.Scene;
-import com.rensatia.qgajmrsr.d.k.HealthBar;
+import com.rensatia.qgajmrsr.core.Actor;
+import com.rensatia.qgajmrsr.core.Board;
+import com.rensatia.qgajmrsr.game.GameContext;
+import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
+import com.rensatia.qgajmrsr.engine.ui.HealthBar;
 import com.rensatia.qgajmrsr.util.AnimalKind;
 import com.rensatia.qgajmrsr.util.Bounds;
 import com.rensatia.qgajmrsr.util.ItemType;
-import com.rensatia.qgajmrsr.util.a.GameMode;
+import com.rensatia.qgajmrsr.util.type.GameMode;
 
 import java.util.Random;
 

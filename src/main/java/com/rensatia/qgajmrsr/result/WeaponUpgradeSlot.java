@@ -2,27 +2,27 @@ package com.rensatia.qgajmrsr.result;
 
 import android.view.MotionEvent;
 
-import com.funnyfarm.game.Fonts;
+import com.rensatia.qgajmrsr.Fonts;
 import com.rensatia.qgajmrsr.FunnyFarmActivity;
-import com.funnyfarm.game.core.GameRules;
-import com.funnyfarm.game.engine.button.Button;
-import com.funnyfarm.game.engine.button.ButtonEvent;
-import com.funnyfarm.game.engine.graphics.Anchor;
-import com.funnyfarm.game.engine.graphics.base.Drawable2;
-import com.funnyfarm.game.engine.graphics.label.Label;
-import com.funnyfarm.game.engine.graphics.sprite.ResizableBackground;
-import com.funnyfarm.game.engine.graphics.sprite.Sprite;
-import com.funnyfarm.game.engine.scene.Scene;
-import com.funnyfarm.game.engine.text.Paint;
-import com.funnyfarm.game.engine.text.glyph.TextSprite;
-import com.funnyfarm.game.engine.touch.Listener;
-import com.funnyfarm.game.engine.touch.TouchHandler;
-import com.funnyfarm.game.screens.GameState;
-import com.funnyfarm.game.screens.ModeScene;
-import com.funnyfarm.game.screens.SoundScene;
-import com.funnyfarm.game.util.Achievement;
-import com.funnyfarm.game.util.GameStats;
-import com.farmapp.resources.R;
+import com.rensatia.qgajmrsr.core.GameRules;
+import com.rensatia.qgajmrsr.engine.ui.Button;
+import com.rensatia.qgajmrsr.engine.ui.ButtonEvent;
+import com.rensatia.qgajmrsr.engine.graphics.Anchor;
+import com.rensatia.qgajmrsr.engine.graphics.base.Drawable2;
+import com.rensatia.qgajmrsr.engine.graphics.label.Label;
+import com.rensatia.qgajmrsr.engine.graphics.sprite.ResizableBackground;
+import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
+import com.rensatia.qgajmrsr.engine.text.Paint;
+import com.rensatia.qgajmrsr.engine.text.glyph.TextSprite;
+import com.rensatia.qgajmrsr.engine.input.Listener;
+import com.rensatia.qgajmrsr.engine.input.TouchHandler;
+import com.rensatia.qgajmrsr.game.GameState;
+import com.rensatia.qgajmrsr.game.ModeScene;
+import com.rensatia.qgajmrsr.game.SoundScene;
+import com.rensatia.qgajmrsr.util.Achievement;
+import com.rensatia.qgajmrsr.util.GameStats;
+import com.tdyjrs.drvcrdqv.R;
 
 import javax.microedition.khronos.opengles.GL10;
 

@@ -1,9 +1,9 @@
 package com.rensatia.qgajmrsr.tree;
 
-import com.rensatia.qgajmrsr.engine.Animation;
-import com.rensatia.qgajmrsr.engine.Board;
+import com.rensatia.qgajmrsr.core.Animation;
+import com.rensatia.qgajmrsr.core.Board;
 import com.rensatia.qgajmrsr.game.GameContext;
-import com.rensatia.qgajmrsr.view.scene.Scene;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
 import com.rensatia.qgajmrsr.enemy.Particle;
 import com.rensatia.qgajmrsr.enemy.Tile;
 import com.rensatia.qgajmrsr.util.AnimalKind;

@@ -3,14 +3,14 @@ package com.rensatia.qgajmrsr.weapons;
 import android.view.MotionEvent;
 
 import com.rensatia.qgajmrsr.FunnyFarmActivity;
-import com.funnyfarm.game.core.Animation;
-import com.funnyfarm.game.engine.scene.Scene;
+import com.rensatia.qgajmrsr.core.Animation;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
 import com.rensatia.qgajmrsr.enemy.MovingSprite;
-import com.funnyfarm.game.screens.GameContext;
-import com.funnyfarm.game.util.AnimalKind;
-import com.funnyfarm.game.util.ItemType;
-import com.funnyfarm.game.util.Vector2;
-import com.farmapp.resources.R;
+import com.rensatia.qgajmrsr.game.GameContext;
+import com.rensatia.qgajmrsr.util.AnimalKind;
+import com.rensatia.qgajmrsr.util.ItemType;
+import com.rensatia.qgajmrsr.util.Vector2;
+import com.tdyjrs.drvcrdqv.R;
 
 import javax.microedition.khronos.opengles.GL10;
 

@@ -7,6 +7,10 @@ import com.google.ads.mediation.h;
 public final class a implements h {
     private Bundle a;
 
+    public a(Bundle a) {
+        this.a = a;
+    }
+
     /**
      * Returns the stored Bundle reference itself, not a copy.
      */
