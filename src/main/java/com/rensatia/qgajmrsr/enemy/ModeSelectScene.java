@@ -20,7 +20,7 @@ import com.rensatia.qgajmrsr.game.BonusBoard;
 import com.rensatia.qgajmrsr.game.Game;
 import com.rensatia.qgajmrsr.game.GameContext;
 import com.rensatia.qgajmrsr.game.ModeScene;
-import com.rensatia.qgajmrsr.game.SceneListener;
+import com.rensatia.qgajmrsr.game.GameState;
 import com.rensatia.qgajmrsr.game.SoundScene;
 import com.rensatia.qgajmrsr.util.BonusType;
 import com.rensatia.qgajmrsr.util.Bonuses;
@@ -72,7 +72,7 @@ public final class ModeSelectScene extends Drawable2 implements
     private long lastFrameTime;
     private float transitionSpeed;
     private Game mainGame;
-    private SceneListener sceneListener;
+    private GameState sceneListener;
 	private boolean fastTransition;
 	private GameMode currentMode;
 	private WeaponUpgradeSlot[] levelButtons = new WeaponUpgradeSlot[6];
@@ -90,7 +90,7 @@ public final class ModeSelectScene extends Drawable2 implements
 
 	public ModeSelectScene(ModeScene clock, GameContext gameState,
                            Scene sceneGraph,
-                           SceneListener sceneListener) {
+                           GameState sceneListener) {
     	this.gameState = gameState;
         this.clock = clock;
         this.sceneGraph = sceneGraph;
@@ -509,17 +509,17 @@ public final class ModeSelectScene extends Drawable2 implements
             this.slidingIn = true;
             this.slidingOut = false;
             if (this.fastTransition) {
-                slide = sceneGraph.getWidth() * .5f;
+                offsetX = sceneGraph.getWidth() * .5f;
             } else {
-                slide = sceneGraph.getWidth() * .5f;
+                offsetX = sceneGraph.getWidth() * .5f;
             }
         } else {
             this.slidingOut = true;
             this.slidingIn = false;
             if (this.fastTransition) {
-                slide = sceneGraph.getWidth() * 1.5f;
+                offsetX = sceneGraph.getWidth() * 1.5f;
             } else {
-                slide = sceneGraph.getWidth() * 1.5f;
+                offsetX = sceneGraph.getWidth() * 1.5f;
             }
         }
         if (this.fastTransition) {
@@ -580,10 +580,10 @@ public final class ModeSelectScene extends Drawable2 implements
                         transitionSpeed = 1f;
                     }
                 }
-                slide += elapsedTime * transitionSpeed;
+                offsetX += elapsedTime * transitionSpeed;
                 // Sliding in always ends at 1.5 widths, and sliding out always ends at 0.5 widths.
-                if (slide >= 1.5f * sceneGraph.getWidth()) {
-                    slide = 1.5f * sceneGraph.getWidth();
+                if (offsetX >= 1.5f * sceneGraph.getWidth()) {
+                    offsetX = 1.5f * sceneGraph.getWidth();
                     transitioning = false;
                     slidingIn = false;
                 }
@@ -600,9 +600,9 @@ public final class ModeSelectScene extends Drawable2 implements
                         transitionSpeed = 1f;
                     }
                 }
-                slide -= elapsedTime * transitionSpeed;
-                if (slide <= .5f * sceneGraph.getWidth()) {
-                    slide = .5f * sceneGraph.getWidth();
+                offsetX -= elapsedTime * transitionSpeed;
+                if (offsetX <= .5f * sceneGraph.getWidth()) {
+                    offsetX = .5f * sceneGraph.getWidth();
                     transitioning = false;
                     slidingOut = false;
                     // Only a fast slide-out switches scene when it finishes. Every other

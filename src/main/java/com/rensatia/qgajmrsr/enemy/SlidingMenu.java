@@ -157,7 +157,7 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 	}
 
 	@Override
-	public void onEventListener(ButtonEvent event) {
+	public void onButtonClick(ButtonEvent event) {
 	}
 
 	@Override
@@ -178,12 +178,12 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 			slidingDown = false;
 			// Sliding up starts one screen height below zero and moves to 0. Sliding down goes
 			// from 0 to -height.
-			posY = -scene.height();
+			offsetY = -scene.height();
 			speed = 0.5f;
 		} else if (slideDown) {
 			slidingUp = false;
 			slidingDown = true;
-			posY = 0f;
+			offsetY = 0f;
 			speed = 0.1f;
 			visibleCount = 6;
 		}
@@ -212,9 +212,9 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 			if (speed >= 3.5f) {
 				speed = 3.5f;
 			}
-			posY += speed * elapsedTime;
-			if (posY >= 0) {
-				posY = 0;
+			offsetY += speed * elapsedTime;
+			if (offsetY >= 0) {
+				offsetY = 0;
 				touching = false;
 				slidingUp = false;
 				// On the next update, all 24 items are refreshed once.
@@ -229,9 +229,9 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 			if (speed >= 1f) {
 				speed = 1.0f;
 			}
-			posY -= speed * elapsedTime;
-			if (posY <= -scene.height()) {
-				posY = -scene.height();
+			offsetY -= speed * elapsedTime;
+			if (offsetY <= -scene.height()) {
+				offsetY = -scene.height();
 				touching = false;
 				slidingDown = false;
 			}

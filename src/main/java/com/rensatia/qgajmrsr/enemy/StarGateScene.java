@@ -556,7 +556,7 @@ public final class StarGateScene extends Drawable2 implements Listener {
 
     //handle a button event for game mode selection
     @Override
-    public final void onButtonEvent(ButtonEvent e) {
+    public final void onButtonClick(ButtonEvent e) {
         // The local variable has the same name as its type, so the GameContext.startGame calls
         // below go to this instance and not to a static method.
         GameContext GameContext =
@@ -640,7 +640,7 @@ public final class StarGateScene extends Drawable2 implements Listener {
     }
 
     @Override
-    protected final void draw(GL10 gl) {
+    protected final void onDraw(GL10 gl) {
 
         //draw the background
         background.render(gl);
@@ -720,18 +720,18 @@ public final class StarGateScene extends Drawable2 implements Listener {
             if (fastSlide) {
                 // Fast slides enter from off screen and stop at the centre. Slow slides leave from
                 // the centre and end off screen.
-                x = -0.5f * engine.getWidth();
+                offsetX = -0.5f * engine.getWidth();
             } else {
-                x = 0.5f * engine.getWidth();
+                offsetX = 0.5f * engine.getWidth();
             }
         } else {
             slidingOut = true;
             sliding = false;
 
             if (fastSlide) {
-                x = 1.5f * engine.getWidth();
+                offsetX = 1.5f * engine.getWidth();
             } else {
-                x = 0.5f * engine.getWidth();
+                offsetX = 0.5f * engine.getWidth();
             }
         }
 
@@ -781,15 +781,15 @@ public final class StarGateScene extends Drawable2 implements Listener {
                 }
 
                 //move the item
-                x += slideSpeed * time;
+                offsetX += slideSpeed * time;
 
                 //limit position
                 if (fastSlide) {
                     // For example, a fast slide with a 16-unit step gives a speed of 0.1 + 16 *
                     // 0.02 = 0.42, which moves x by 6.72. A slow slide with the same step gets a
                     // speed of 0.08, which moves x by 1.28.
-                    if (x >= 0.5f * engine.getWidth()) {
-                        x = 0.5f * engine.getWidth();
+                    if (offsetX >= 0.5f * engine.getWidth()) {
+                        offsetX = 0.5f * engine.getWidth();
                         transitioning = false;
                         sliding = false;
                         //switch to scene 9
@@ -798,8 +798,8 @@ public final class StarGateScene extends Drawable2 implements Listener {
                 } else {
                     // Only the fast slides switch to scene 9 when they finish. A slow slide just
                     // stops off screen.
-                    if (x >= 1.5f * engine.getWidth()) {
-                        x = 1.5f * engine.getWidth();
+                    if (offsetX >= 1.5f * engine.getWidth()) {
+                        offsetX = 1.5f * engine.getWidth();
                         transitioning = false;
                         sliding = false;
                     }
@@ -828,22 +828,22 @@ public final class StarGateScene extends Drawable2 implements Listener {
                 }
 
                 //move the item
-                x -= slideSpeed * time;
+                offsetX -= slideSpeed * time;
 
                 //limit position
                 if (fastSlide) {
                     // The end position is clamped exactly, so an overshoot on a large step never
                     // leaves the scene past its target.
-                    if (x <= 0.5f * engine.getWidth()) {
-                        x = 0.5f * engine.getWidth();
+                    if (offsetX <= 0.5f * engine.getWidth()) {
+                        offsetX = 0.5f * engine.getWidth();
                         transitioning = false;
                         slidingOut = false;
                         //switch to scene 9
                         engine.showScene(9);
                     }
                 } else {
-                    if (x <= -0.5f * engine.getWidth()) {
-                        x = -0.5f * engine.getWidth();
+                    if (offsetX <= -0.5f * engine.getWidth()) {
+                        offsetX = -0.5f * engine.getWidth();
                         transitioning = false;
                         slidingOut = false;
                     }
@@ -868,7 +868,7 @@ public final class StarGateScene extends Drawable2 implements Listener {
         transitioning = false;
         sliding = false;
         slidingOut = false;
-        x = 0.5f * engine.getWidth();
+        offsetX = 0.5f * engine.getWidth();
 
         int count = 0;
         // The loop variable x is local and hides the field x only inside the loop, so the field

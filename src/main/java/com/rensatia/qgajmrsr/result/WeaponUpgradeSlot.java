@@ -252,7 +252,7 @@ public final class WeaponUpgradeSlot extends Drawable2 implements
 	}
 
 	@Override
-	public final void onClick(ButtonEvent ButtonEvent) {
+	public final void onButtonClick(ButtonEvent ButtonEvent) {
 		FunnyFarmActivity activity = (FunnyFarmActivity) resources
 				.getActivity();
 		// Ids below 100 belong to the weapon button itself
