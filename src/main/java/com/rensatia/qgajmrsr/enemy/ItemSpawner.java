@@ -56,7 +56,7 @@ public class ItemSpawner extends Actor {
 		travelLimit = parent.travelLimitFor(kind, false);
 		remaining = travelLimit;
 		this.pool = pool;
-		animal = kind;
+		animalKind = kind;
 		this.maxCount = maxCount;
 		this.spawnRate = spawnRate;
 		this.spawnX = spawnX;

@@ -44,7 +44,7 @@ public class MovingSprite extends Actor {
 	public float tweenDuration = 400;
 	public float tweenFromX, tweenFromY;
 	public float tweenToX, tweenToY;
-	public boolean tweenDone = true;
+	public boolean settled = true;
 
 	private float slideDistance;
 	private float slideTarget;
@@ -66,7 +66,7 @@ public class MovingSprite extends Actor {
 		this.hub = hub;
 		this.scene = scene;
 		this.direction = direction;
-		this.animal = kind;
+		this.animalKind = kind;
 		this.shotCount = GameRules.shotsFor(this.scene, false, direction);
 		this.initialShots = shotCount;
 		this.startVisible = true;
@@ -106,7 +106,7 @@ public class MovingSprite extends Actor {
 		tileIndex = toIndex;
 		this.posX = cellX(toIndex);
 		this.posY = cellY(toIndex);
-		this.animal = kind;
+		this.animalKind = kind;
 		if (preset) {
 			this.shotCount = count;
 		} else {
@@ -189,7 +189,7 @@ public class MovingSprite extends Actor {
 	 */
 	public final void startTween(int fromIndex) {
 		visible = true;
-		tweenDone = false;
+		settled = false;
 		tweenStart = hub.now();
 		tweenFromX = cellX(fromIndex);
 		tweenFromY = cellY(fromIndex);
@@ -211,7 +211,7 @@ public class MovingSprite extends Actor {
 		shotCount = initialShots;
 		paused = false;
 		landed = false;
-		tweenDone = true;
+		settled = true;
 		visible = startVisible;
 		timeout = hub.timeoutFor(direction);
 		nextTick = hub.now();
@@ -235,7 +235,7 @@ public class MovingSprite extends Actor {
 			// in is halfway between the cells.
 			float progress = (hub.now() - tweenStart) / tweenDuration;
 			if (progress >= 1) {
-				tweenDone = true;
+				settled = true;
 			} else {
 				posX = tweenFromX + progress * (tweenToX - tweenFromX);
 				posY = tweenFromY + progress * (tweenToY - tweenFromY);

@@ -67,7 +67,7 @@ public class Piece extends Actor {
     	board = board1;
     	game = game1;
     	type = type1;
-    	this.kind=kind;
+    	this.animalKind=kind;
     	posX=x;
     	posY=y;
     	cell = computeCellIndex();
@@ -91,7 +91,7 @@ public class Piece extends Actor {
     	board = board1;
     	game = game1;
     	type = type1;
-    	this.kind=kind;
+    	this.animalKind=kind;
     	cell = cell1;
     	posX = cellX();
     	posY = cellY();
@@ -115,7 +115,7 @@ public class Piece extends Actor {
     	board = board1;
     	game = game1;
     	type = type1;
-    	this.kind=kind;
+    	this.animalKind=kind;
     	triggerCell = trigger;
     	alive = true;
     	startActive = true;

@@ -135,7 +135,7 @@ public class TrapItem extends Actor {
 		this.world = hub;
 		this.area = area;
 		this.tracker = tracker;
-		this.animal = kind;
+		this.animalKind = kind;
 		this.bounds = new Bounds(kind);
 		this.stage = 2;
 		this.hasTarget = true;

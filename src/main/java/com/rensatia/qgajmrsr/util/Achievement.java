@@ -1,0 +1,5 @@
+package com.rensatia.qgajmrsr.util;
+
+public enum Achievement {
+	HaveAllWeapon, UsedCannon
+}

@@ -1,0 +1,24 @@
+package com.rensatia.qgajmrsr.util.type;
+
+import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
+import com.rensatia.qgajmrsr.engine.scene.Scene;
+import com.rensatia.qgajmrsr.util.AnimalKind;
+
+/** The result rows' texts (one '@' stands for the count) and icons. */
+public final class ModeText {
+	/** Icons of the enemy kinds: atlas 25, one frame per kind. */
+	private static final int ICONS = 25 << 16;
+
+	public static String text(AnimalKind kind) {
+		return "Defeated @ " + kind;
+	}
+
+	/** The text of a row whose kind was beaten to the last one. */
+	public static String modeText(AnimalKind kind, GameMode mode) {
+		return mode == GameMode.Level ? "All @ " + kind + " beaten!" : "@ " + kind + " stopped!";
+	}
+
+	public static Sprite icon(Scene scene, AnimalKind kind, GameMode mode) {
+		return scene.getSprite(ICONS | (kind.ordinal() + 1));
+	}
+}
