@@ -1,0 +1,17 @@
+package com.rensatia.qgajmrsr;
+
+import android.graphics.Typeface;
+
+import com.rensatia.qgajmrsr.engine.scene.Scene;
+
+/** Shared constants of the look: the screen's size in scene units, the title font, wander cells. */
+public final class Colors {
+	public static final int width = (int) Scene.WIDTH;
+	public static final int height = (int) Scene.HEIGHT;
+	public static final Typeface font = Typeface.DEFAULT_BOLD;
+	/** Board cells a wandering enemy may head for. */
+	public static final int[] wanderCells = { 0 };
+
+	private Colors() {
+	}
+}
