@@ -17,6 +17,7 @@ import com.rensatia.qgajmrsr.engine.scene.Scene;
 import com.rensatia.qgajmrsr.engine.screen.Screen;
 import com.rensatia.qgajmrsr.engine.sound.SoundManager;
 import com.rensatia.qgajmrsr.game.GameActivity;
+import com.rensatia.qgajmrsr.game.GameContext;
 import com.rensatia.qgajmrsr.util.AdPosition;
 import com.solsaro.ads.AdController2;
 
@@ -49,6 +50,7 @@ public class FunnyFarmActivity extends Activity {
 
 		// The screens by index (MISSING.md §3): 0 GameContext, 1 Menu, 2 BonusBoard, 7 ModeScene,
 		// 8 Store, 9 Game, 14 SoundScene. Their areas add the lines that create them here.
+		scene.addScene(0, new GameContext(scene));
 		scene.setState(1);
 
 		// Nothing is drawn over the screens yet: the fixed top screen is empty.

@@ -201,6 +201,7 @@ public class GameContext extends GameActivity {
 		for (int i = 0; i < SLOT_ITEMS.length; i++) {
 			Piece piece = new Piece(scene, this, board, SLOT_ITEMS[i], cell(7 + 2 * i, 4), -1, AnimalKind.Coin);
 			dress(piece);
+			piece.cellIndex = -1;
 			piece.reset();
 			pieces.add(piece);
 		}
@@ -596,11 +597,12 @@ public class GameContext extends GameActivity {
 		board.getCells()[index].state = CellState.NORMAL;
 	}
 
+	/** A thrown hedgepig lands after a second's flight, on a free cell of the field or on food. */
 	public final boolean canStand(Actor actor, float x, float y) {
-		Hedgepig hedgepig = (Hedgepig) actor;
 		int index = Board.indexAt(x, y);
-		return y <= hedgepig.homeY && index >= 0 && index != cellOf(hedgepig)
-				&& board.getCells()[index].state == CellState.NORMAL;
+		int column = index % Board.COLUMNS, row = index / Board.COLUMNS;
+		return now() - ((Hedgepig) actor).hogStart >= 1000 && column >= 4 && column < 20 && row >= 4 && row < 16
+				&& (board.getCells()[index].state == CellState.NORMAL || board.getCells()[index].state == CellState.HAS_FOOD);
 	}
 
 	public final boolean canMoveTo(Actor actor, float x, float y) {
