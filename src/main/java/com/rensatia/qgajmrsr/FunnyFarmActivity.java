@@ -17,7 +17,13 @@ import com.rensatia.qgajmrsr.engine.scene.Scene;
 import com.rensatia.qgajmrsr.engine.screen.Screen;
 import com.rensatia.qgajmrsr.engine.sound.SoundManager;
 import com.rensatia.qgajmrsr.game.GameActivity;
+import com.rensatia.qgajmrsr.game.BonusBoard;
+import com.rensatia.qgajmrsr.game.Game;
 import com.rensatia.qgajmrsr.game.GameContext;
+import com.rensatia.qgajmrsr.game.Menu;
+import com.rensatia.qgajmrsr.game.ModeScene;
+import com.rensatia.qgajmrsr.game.SoundScene;
+import com.rensatia.qgajmrsr.game.Store;
 import com.rensatia.qgajmrsr.util.AdPosition;
 import com.solsaro.ads.AdController2;
 
@@ -51,6 +57,14 @@ public class FunnyFarmActivity extends Activity {
 		// The screens by index (MISSING.md §3): 0 GameContext, 1 Menu, 2 BonusBoard, 7 ModeScene,
 		// 8 Store, 9 Game, 14 SoundScene. Their areas add the lines that create them here.
 		scene.addScene(0, new GameContext(scene));
+		scene.addScene(1, new Menu(this, scene));
+		scene.addScene(2, new BonusBoard(scene));
+		scene.addScene(7, new ModeScene(scene, (GameContext) scene.getScene(0)));
+		scene.addScene(8, new Store(scene, (GameContext) scene.getScene(0)));
+		scene.addScene(9, new Game(scene));
+		scene.addScene(14, new SoundScene(scene));
+		// State 13: a level mode's round, on the same board as screen 0.
+		scene.addScene(13, scene.getScene(0));
 		scene.setState(1);
 
 		// Nothing is drawn over the screens yet: the fixed top screen is empty.
