@@ -63,12 +63,12 @@ public class GameContext extends GameActivity {
 	private static final int REVEAL = 28 << 16;
 	private static final long OPEN_BOX_TIME = 60000L;
 
-	private final Board board = new Board();
+	public final Board board = new Board();
 	private final Layout particles;
 	private final ScoreTable scoreTable = new ScoreTable();
-	private final ArrayList<Enemy> enemies = new ArrayList<Enemy>();
-	private final ArrayList<Hedgepig> hedgepigs = new ArrayList<Hedgepig>();
-	private final ArrayList<Piece> pieces = new ArrayList<Piece>();
+	public final ArrayList<Enemy> enemies = new ArrayList<Enemy>();
+	public final ArrayList<Hedgepig> hedgepigs = new ArrayList<Hedgepig>();
+	public final ArrayList<Piece> pieces = new ArrayList<Piece>();
 	private final ArrayList<Actor> props = new ArrayList<Actor>();
 	private final ArrayList<CoinSprite> coinSprites = new ArrayList<CoinSprite>();
 	private final ArrayList<FallingLeaf> leaves = new ArrayList<FallingLeaf>();
@@ -80,7 +80,7 @@ public class GameContext extends GameActivity {
 	private int level, stage, cost;
 	private int[] startCells;
 	private SlotInfo[] slots;
-	private MovingSprite weapon;
+	public MovingSprite weapon;
 	private MovingSprite selected;
 	private ItemType placing;
 	private int coins, score, killed, escaped, wave;
@@ -160,7 +160,7 @@ public class GameContext extends GameActivity {
 		}
 		startCells = new int[10];
 		for (int i = 0; i < startCells.length; i++) {
-			startCells[i] = cell(2, 5 + i);
+			startCells[i] = cell(4, 5 + i);
 		}
 		if (!fixedPath()) {
 			for (int i = 0; i < FOOD_ROWS.length; i++) {
@@ -225,7 +225,7 @@ public class GameContext extends GameActivity {
 		}
 		int row = start / Board.COLUMNS, other = 19 - row;
 		ArrayList<Integer> path = new ArrayList<Integer>();
-		for (int c = 3; c <= 10; c++) {
+		for (int c = 5; c <= 10; c++) {
 			path.add(cell(c, row));
 		}
 		for (int r = row; r != other; ) {
