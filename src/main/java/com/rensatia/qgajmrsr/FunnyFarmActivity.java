@@ -166,10 +166,6 @@ public class FunnyFarmActivity extends Activity {
 		adPosition = position;
 	}
 
-	public static AdPosition getAdPosition() {
-		return adPosition;
-	}
-
 	/** Puts the banner at its position, moved in by the offset (pixels). */
 	public static void updateAdView() {
 		if (adView == null) {
@@ -179,10 +175,6 @@ public class FunnyFarmActivity extends Activity {
 		params.gravity = adPosition.gravity;
 		params.setMargins((int) adOffsetX, (int) adOffsetY, (int) adOffsetX, (int) adOffsetY);
 		adView.setLayoutParams(params);
-	}
-
-	public static View getAdView() {
-		return adView;
 	}
 
 	public final void setAdOffset(float x, float y) {

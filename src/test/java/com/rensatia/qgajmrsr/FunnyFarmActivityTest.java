@@ -3,7 +3,15 @@ package com.rensatia.qgajmrsr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
 import com.rensatia.qgajmrsr.gl.HeadlessGL;
+import com.tdyjrs.drvcrdqv.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,5 +38,22 @@ public class FunnyFarmActivityTest {
 		assertEquals(1, activity.getScene().getState());
 		assertEquals(1, gl.frames);
 		assertTrue(gl.draws > 0);
+	}
+
+	@Test
+	public void anAdMessageMovesTheBanner() {
+		FunnyFarmActivity activity = Robolectric.buildActivity(FunnyFarmActivity.class).setup().get();
+		ViewGroup root = activity.findViewById(android.R.id.content);
+		FrameLayout.LayoutParams banner = (FrameLayout.LayoutParams)
+				((ViewGroup) root.getChildAt(0)).getChildAt(1).getLayoutParams();
+		activity.showMessage(R.id.msg_showLTAd);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Gravity.LEFT | Gravity.TOP, banner.gravity);
+		activity.setAdOffset(10f, 10f);
+		// msg_setNOAd keeps the position and only refreshes the view
+		activity.showMessage(R.id.msg_setNOAd);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Gravity.LEFT | Gravity.TOP, banner.gravity);
+		assertEquals(10, banner.leftMargin);
 	}
 }

@@ -6,7 +6,7 @@ import android.media.SoundPool;
 
 /** The effects on a SoundPool, loaded from their raw resources. */
 public class SoundCacheImpl extends SoundCache {
-	private SoundPool pool;
+	SoundPool pool;
 	private SoundEntry[] entries = new SoundEntry[0];
 	private int[] sounds = new int[0];
 
