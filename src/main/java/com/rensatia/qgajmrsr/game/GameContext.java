@@ -58,9 +58,9 @@ public class GameContext extends GameActivity {
 			{ AnimalKind.Wolf, AnimalKind.Pig, AnimalKind.ShrewMouse }, { AnimalKind.Bear, AnimalKind.Fox, AnimalKind.Hedgepig },
 			{ AnimalKind.Gorilla, AnimalKind.Wolf, AnimalKind.Mouse } };
 	private static final int[] FOOD_ROWS = { 6, 9, 12 };
-	/** Item icons: atlas 27, frame ordinal + 1; the ShouJia reveal: atlas 28. */
+	/** Item icons: atlas 27, frame ordinal + 1; the ShouJia reveal follows them. */
 	private static final int ITEM_ICONS = 27 << 16;
-	private static final int REVEAL = 28 << 16;
+	private static final int REVEAL = ITEM_ICONS | 12;
 	private static final long OPEN_BOX_TIME = 60000L;
 
 	public final Board board = new Board();
@@ -75,6 +75,7 @@ public class GameContext extends GameActivity {
 	private final ArrayList<Sprite> enemyIcons = new ArrayList<Sprite>();
 	private final HashSet<Enemy> hitByShot = new HashSet<Enemy>();
 	private final int[] items = new int[ItemType.values().length];
+	private final Sprite[] slotIcons = new Sprite[SLOT_ITEMS.length];
 
 	private GameMode mode = GameMode.Level;
 	private int level, stage, cost;
@@ -96,6 +97,12 @@ public class GameContext extends GameActivity {
 	public GameContext(Scene scene) {
 		super(scene);
 		particles = new Layout(this, scene);
+		for (int i = 0; i < SLOT_ITEMS.length; i++) {
+			slotIcons[i] = scene.getSprite(ITEM_ICONS | (SLOT_ITEMS[i].ordinal() + 1));
+			slotIcons[i].setAnchor(0.5F, 0.5F);
+			slotIcons[i].offsetX = getSlotX(SLOT_ITEMS[i]);
+			slotIcons[i].offsetY = getSlotY();
+		}
 	}
 
 	private static int cell(int column, int row) {
@@ -245,7 +252,7 @@ public class GameContext extends GameActivity {
 	/** Gives a piece the art Piece draws: its item icon and, for ShouJia, the reveal frames. */
 	private void dress(Piece piece) {
 		piece.idleAnim = new Animation(this, scene, new int[] { ITEM_ICONS | (piece.type.ordinal() + 1) }, 100);
-		piece.revealAnim = new Animation(this, scene, REVEAL | 1, 10, 0.5F, 0.5F, 50);
+		piece.revealAnim = new Animation(this, scene, REVEAL, 4, 0.5F, 0.5F, 50);
 	}
 
 	/** Takes every actor off the board. */
@@ -426,6 +433,12 @@ public class GameContext extends GameActivity {
 		}
 		for (CoinSprite coin : coinSprites) {
 			coin.render(gl);
+		}
+		for (int i = 0; i < SLOT_ITEMS.length; i++) {
+			if (items[SLOT_ITEMS[i].ordinal()] > 0) {
+				slotIcons[i].alpha = placing == SLOT_ITEMS[i] ? 0.5F : 1.0F;
+				slotIcons[i].draw(gl);
+			}
 		}
 		for (FallingLeaf leaf : leaves) {
 			leaf.render(gl);

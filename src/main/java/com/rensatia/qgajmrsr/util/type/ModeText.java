@@ -6,8 +6,8 @@ import com.rensatia.qgajmrsr.util.AnimalKind;
 
 /** The result rows' texts (one '@' stands for the count) and icons. */
 public final class ModeText {
-	/** Icons of the enemy kinds: atlas 25, one frame per kind. */
-	private static final int ICONS = 25 << 16;
+	/** Icons of the kinds: the enemies' atlas 25, after its five death frames. */
+	private static final int ICONS = 25 << 16 | 5;
 
 	public static String text(AnimalKind kind) {
 		return "Defeated @ " + kind;
@@ -19,6 +19,6 @@ public final class ModeText {
 	}
 
 	public static Sprite icon(Scene scene, AnimalKind kind, GameMode mode) {
-		return scene.getSprite(ICONS | (kind.ordinal() + 1));
+		return scene.getSprite(ICONS + kind.ordinal());
 	}
 }
