@@ -35,18 +35,15 @@ public class Tile extends Actor {
 
 	protected final GameContext game;
 	protected final Board board;
-	protected final TreeKind treeKind;
 	protected final Layout particleFactory;
 	protected final ArrayList<Particle> particles = new ArrayList<Particle>();
 	protected Animation trunk, top, shadow;
 	protected int[] frames;
 	protected float base;
-	protected GameMode style;
 
 	public Tile(GameContext game, Board board, Scene scene, AnimalKind kind, TreeKind treeKind, Layout particleFactory) {
 		this.game = game;
 		this.board = board;
-		this.treeKind = treeKind;
 		this.particleFactory = particleFactory;
 		this.animalKind = kind;
 		this.bounds = new Bounds(kind);
@@ -58,7 +55,6 @@ public class Tile extends Actor {
 		this.shadow = shadow;
 		this.top = top;
 		this.base = base;
-		this.style = style;
 		this.cellIndex = slot;
 		top.setOffset(0, base);
 		if (!isPassable()) {

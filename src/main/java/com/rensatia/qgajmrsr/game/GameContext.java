@@ -26,6 +26,7 @@ import com.rensatia.qgajmrsr.util.GameStats;
 import com.rensatia.qgajmrsr.util.ItemType;
 import com.rensatia.qgajmrsr.util.Listener;
 import com.rensatia.qgajmrsr.util.ScoreTable;
+import com.rensatia.qgajmrsr.util.Bounds;
 import com.rensatia.qgajmrsr.util.type.GameMode;
 import com.rensatia.qgajmrsr.util.type.Layout;
 import com.rensatia.qgajmrsr.util.type.ModeText;
@@ -78,7 +79,7 @@ public class GameContext extends GameActivity {
 	private final Sprite[] slotIcons = new Sprite[SLOT_ITEMS.length];
 
 	private GameMode mode = GameMode.Level;
-	private int level, stage, cost;
+	private int level, stage;
 	private int[] startCells;
 	private SlotInfo[] slots;
 	public MovingSprite weapon;
@@ -127,7 +128,6 @@ public class GameContext extends GameActivity {
 	public final void startGame(int level, GameMode mode, int cost) {
 		this.level = level;
 		this.mode = mode;
-		this.cost = cost;
 		reset();
 	}
 
@@ -694,9 +694,10 @@ public class GameContext extends GameActivity {
 		}
 	}
 
-	/** Whether an item going off at (x, y) reaches the enemy (within 60 of it). */
+	/** Whether an item going off at (x, y) reaches the enemy: 40 past the edge of its box. */
 	public final boolean hitByItem(Enemy enemy, ItemType type, float x, float y) {
-		return Math.abs(enemy.posX - x) <= 60.0F && Math.abs(enemy.posY - y) <= 60.0F;
+		Bounds box = enemy.getBounds();
+		return Math.abs(enemy.posX - x) <= 40.0F + box.width / 2 && Math.abs(enemy.posY - y) <= 40.0F + box.height / 2;
 	}
 
 	public final boolean canTrigger(TrapItem trap, ItemType type, float x, float y) {

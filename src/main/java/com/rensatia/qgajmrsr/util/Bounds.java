@@ -25,9 +25,4 @@ public final class Bounds {
 			break;
 		}
 	}
-
-	/** Whether a point lies in the box of an actor standing at (x, y). */
-	public boolean contains(float x, float y, float px, float py) {
-		return Math.abs(px - x) <= width / 2 && Math.abs(py - y) <= height / 2;
-	}
 }
