@@ -197,6 +197,34 @@ public class RoundTest {
 	}
 
 	@Test
+	public void roundIsLostWhenNoHedgepigIsLeft() {
+		game.startLevel(0, GameMode.Level, 0);
+		game.hedgepigs.get(0).onEvent(AnimalKind.Wolf);
+		game.hedgepigs.get(1).onEvent(AnimalKind.Fox);
+		run(20);
+		assertFalse(game.isFinished());
+		game.hedgepigs.get(2).onEvent(AnimalKind.Bear);
+		run(20);
+		assertTrue(game.isFinished());
+		assertFalse(game.isWon());
+		assertTrue(GameStats.isLocked(scene, 1));
+	}
+
+	@Test
+	public void endlessRoundSendsKilledEnemiesInAgain() {
+		game.startGame(0, GameMode.DefenseEndLess, 0);
+		Enemy pig = game.enemies.get(0);
+		run(2000);
+		game.explode(ItemType.InvincibleBomb, pig.posX, pig.posY, false);
+		run(20);
+		assertTrue(pig.isAlive());
+		assertEquals(4, pig.cellIndex % 24);
+		assertEquals(pig.maxHealth, pig.health, 0.01f);
+		assertEquals(1, game.getSlots()[0].count);
+		assertFalse(game.isFinished());
+	}
+
+	@Test
 	public void roundIsWonWhenEveryEnemyIsKilled() {
 		game.startLevel(0, GameMode.Level, 0);
 		assertTrue(GameStats.isLocked(scene, 1));
