@@ -16,6 +16,7 @@ import com.rensatia.qgajmrsr.enemy.Piece;
 import com.rensatia.qgajmrsr.enemy.TrapItem;
 import com.rensatia.qgajmrsr.engine.graphics.base.Drawable2;
 import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
+import com.rensatia.qgajmrsr.engine.graphics.label.Label;
 import com.rensatia.qgajmrsr.engine.scene.Scene;
 import com.rensatia.qgajmrsr.tree.BigTreeCell;
 import com.rensatia.qgajmrsr.util.Achievement;
@@ -82,6 +83,8 @@ public class GameContext extends GameActivity {
 	private int level, stage;
 	private int[] startCells;
 	private SlotInfo[] slots;
+	/** The coin counter, top left, where the coins fly. */
+	private final Label coinCounter;
 	public MovingSprite weapon;
 	private MovingSprite selected;
 	private ItemType placing;
@@ -104,6 +107,8 @@ public class GameContext extends GameActivity {
 			slotIcons[i].offsetX = getSlotX(SLOT_ITEMS[i]);
 			slotIcons[i].offsetY = getSlotY();
 		}
+		coinCounter = new Label(scene.loadTexture(2883588), 0, 10);
+		coinCounter.setAnchoredPosition(0.0F, 0.5F, 40.0F, scene.getHeight() * 0.925F);
 	}
 
 	private static int cell(int column, int row) {
@@ -464,6 +469,8 @@ public class GameContext extends GameActivity {
 			for (ItemType type : SLOT_ITEMS) {
 				if (items[type.ordinal()] > 0 && Math.abs(bx - getSlotX(type)) < 30 && Math.abs(by - getSlotY()) < 30) {
 					placing = type;
+		coinCounter.setValue(coins);
+		coinCounter.draw(gl);
 					return true;
 				}
 			}

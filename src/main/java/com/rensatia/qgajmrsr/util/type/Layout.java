@@ -21,7 +21,7 @@ public final class Layout {
 		Particle particle;
 		if (free.isEmpty()) {
 			try {
-				particle = type.newInstance();
+				particle = type.getDeclaredConstructor().newInstance();
 			} catch (Exception e) {
 				throw new IllegalArgumentException(type.getName(), e);
 			}
