@@ -15,19 +15,19 @@ import com.rensatia.qgajmrsr.enemy.MovingSprite;
 import com.rensatia.qgajmrsr.enemy.Piece;
 import com.rensatia.qgajmrsr.enemy.TrapItem;
 import com.rensatia.qgajmrsr.engine.graphics.base.Drawable2;
-import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
 import com.rensatia.qgajmrsr.engine.graphics.label.Label;
+import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
 import com.rensatia.qgajmrsr.engine.scene.Scene;
 import com.rensatia.qgajmrsr.tree.BigTreeCell;
 import com.rensatia.qgajmrsr.util.Achievement;
 import com.rensatia.qgajmrsr.util.AnimalKind;
 import com.rensatia.qgajmrsr.util.AnimalState;
+import com.rensatia.qgajmrsr.util.Bounds;
 import com.rensatia.qgajmrsr.util.CellState;
 import com.rensatia.qgajmrsr.util.GameStats;
 import com.rensatia.qgajmrsr.util.ItemType;
 import com.rensatia.qgajmrsr.util.Listener;
 import com.rensatia.qgajmrsr.util.ScoreTable;
-import com.rensatia.qgajmrsr.util.Bounds;
 import com.rensatia.qgajmrsr.util.type.GameMode;
 import com.rensatia.qgajmrsr.util.type.Layout;
 import com.rensatia.qgajmrsr.util.type.ModeText;
@@ -78,13 +78,13 @@ public class GameContext extends GameActivity {
 	private final HashSet<Enemy> hitByShot = new HashSet<Enemy>();
 	private final int[] items = new int[ItemType.values().length];
 	private final Sprite[] slotIcons = new Sprite[SLOT_ITEMS.length];
+	/** The coin counter, top left, where the coins fly. */
+	private final Label coinCounter;
 
 	private GameMode mode = GameMode.Level;
 	private int level, stage;
 	private int[] startCells;
 	private SlotInfo[] slots;
-	/** The coin counter, top left, where the coins fly. */
-	private final Label coinCounter;
 	public MovingSprite weapon;
 	private MovingSprite selected;
 	private ItemType placing;
@@ -101,14 +101,14 @@ public class GameContext extends GameActivity {
 	public GameContext(Scene scene) {
 		super(scene);
 		particles = new Layout(this, scene);
+		coinCounter = new Label(scene.loadTexture(2883588), 0, 10);
+		coinCounter.setAnchoredPosition(0.0F, 0.5F, 40.0F, scene.getHeight() * 0.925F);
 		for (int i = 0; i < SLOT_ITEMS.length; i++) {
 			slotIcons[i] = scene.getSprite(ITEM_ICONS | (SLOT_ITEMS[i].ordinal() + 1));
 			slotIcons[i].setAnchor(0.5F, 0.5F);
 			slotIcons[i].offsetX = getSlotX(SLOT_ITEMS[i]);
 			slotIcons[i].offsetY = getSlotY();
 		}
-		coinCounter = new Label(scene.loadTexture(2883588), 0, 10);
-		coinCounter.setAnchoredPosition(0.0F, 0.5F, 40.0F, scene.getHeight() * 0.925F);
 	}
 
 	private static int cell(int column, int row) {
@@ -449,6 +449,8 @@ public class GameContext extends GameActivity {
 			leaf.render(gl);
 		}
 		gl.glPopMatrix();
+		coinCounter.setValue(coins);
+		coinCounter.draw(gl);
 		if (finished && result != null) {
 			result.draw(gl);
 		}
@@ -469,8 +471,6 @@ public class GameContext extends GameActivity {
 			for (ItemType type : SLOT_ITEMS) {
 				if (items[type.ordinal()] > 0 && Math.abs(bx - getSlotX(type)) < 30 && Math.abs(by - getSlotY()) < 30) {
 					placing = type;
-		coinCounter.setValue(coins);
-		coinCounter.draw(gl);
 					return true;
 				}
 			}
