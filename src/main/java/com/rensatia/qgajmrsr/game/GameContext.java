@@ -163,6 +163,7 @@ public class GameContext extends GameActivity {
 	/** Lays the current round out afresh: every actor at its start, counters at zero. */
 	public final void reset() {
 		clearBoard();
+		paused = false;
 		roundStart = getTime();
 		wave = level;
 		AnimalKind[] kinds = KINDS[level % KINDS.length];
