@@ -2,6 +2,7 @@ package com.rensatia.qgajmrsr.game;
 
 import android.view.MotionEvent;
 
+import com.rensatia.qgajmrsr.FunnyFarmActivity;
 import com.rensatia.qgajmrsr.animal.Hedgepig;
 import com.rensatia.qgajmrsr.core.Actor;
 import com.rensatia.qgajmrsr.core.Animation;
@@ -17,7 +18,11 @@ import com.rensatia.qgajmrsr.enemy.TrapItem;
 import com.rensatia.qgajmrsr.engine.graphics.base.Drawable2;
 import com.rensatia.qgajmrsr.engine.graphics.label.Label;
 import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
+import com.rensatia.qgajmrsr.engine.input.TouchHandler;
 import com.rensatia.qgajmrsr.engine.scene.Scene;
+import com.rensatia.qgajmrsr.engine.ui.ButtonEvent;
+import com.rensatia.qgajmrsr.result.ResultListener;
+import com.rensatia.qgajmrsr.result.RoundResultScreen;
 import com.rensatia.qgajmrsr.tree.BigTreeCell;
 import com.rensatia.qgajmrsr.util.Achievement;
 import com.rensatia.qgajmrsr.util.AnimalKind;
@@ -97,6 +102,7 @@ public class GameContext extends GameActivity {
 
 	/** The result overlay that the round's end hands over to (set by the result screen's code). */
 	public Drawable2 result;
+	private TouchHandler resultButtons;
 
 	public GameContext(Scene scene) {
 		super(scene);
@@ -304,6 +310,20 @@ public class GameContext extends GameActivity {
 	 * here; its buttons come back through sendEvent / sendModeEvent.
 	 */
 	protected void showResult(boolean won) {
+		if (result == null) {
+			final RoundResultScreen screen = new RoundResultScreen(new ResultListener() {
+				public void onAnimationDone() {
+					((FunnyFarmActivity) scene.getActivity()).setInGame(false);
+				}
+			}, this, scene);
+			resultButtons = new TouchHandler(screen.getButtons(), new com.rensatia.qgajmrsr.engine.input.Listener() {
+				public void onButtonClick(ButtonEvent event) {
+					screen.onButton(event);
+				}
+			});
+			result = screen;
+		}
+		((RoundResultScreen) result).start(mode, level);
 	}
 
 	public final boolean isFinished() {
@@ -460,6 +480,10 @@ public class GameContext extends GameActivity {
 	/** Touches: the weapon is grabbed and moved to fire; an item slot picks an item to place. */
 	@Override
 	public boolean onTouch(float x, float y, MotionEvent event) {
+		if (finished && resultButtons != null) {
+			resultButtons.handleTouch(x, y, event);
+			return true;
+		}
 		if (finished || weapon == null) {
 			return false;
 		}
