@@ -43,6 +43,7 @@ public class FunnyFarmActivity extends Activity {
 	private SoundManager sounds;
 	private SoundPlayer music;
 	private boolean inputEnabled = true;
+	/** Whether a round is running. */
 	private boolean inGame;
 
 	@Override
@@ -136,16 +137,11 @@ public class FunnyFarmActivity extends Activity {
 				Viewport.instance.toSceneY(event.getY()), event);
 	}
 
-	/** Back leaves the game from the title menu, and goes back to the title menu elsewhere. */
+	/** Back at the title menu is the menu's (it asks whether to leave); elsewhere it is ignored. */
 	@Override
 	public void onBackPressed() {
-		if (inGame) {
-			return;
-		}
 		if (scene.getState() == 1) {
-			super.onBackPressed();
-		} else {
-			scene.setState(1);
+			((Menu) scene.getScene(1)).onBack();
 		}
 	}
 

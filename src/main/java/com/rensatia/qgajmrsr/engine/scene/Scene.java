@@ -264,6 +264,11 @@ public class Scene {
 		public boolean onTouch(float x, float y, MotionEvent event) {
 			return to.onTouch(x, y, event);
 		}
+
+		@Override
+		public String toString() {
+			return from.getClass().getSimpleName() + " > " + to.getClass().getSimpleName();
+		}
 	}
 
 	// ---- frame clock

@@ -39,7 +39,10 @@ public abstract class Drawable2 {
 	protected void onDraw(GL10 gl) {
 	}
 
+	/** Moves the origin within the drawable, which stays where it is. */
 	public void setOrigin(float x, float y) {
+		offsetX += (x - originX) * getWidth();
+		offsetY += (y - originY) * getHeight();
 		originX = x;
 		originY = y;
 	}

@@ -1,0 +1,66 @@
+package com.rensatia.qgajmrsr;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.rensatia.qgajmrsr.engine.screen.Screen;
+import com.rensatia.qgajmrsr.gl.HeadlessGL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The start command (see README): FunnyFarmActivity under Robolectric, GameRenderer's frames on
+ * the GL stand-in over an 800 x 480 surface, and a script of steps separated by ';':
+ * "tap X Y" (scene units, y up), "back", "wait MS". After each step it prints the state, the
+ * screen shown and the draw calls of the last frame.
+ * mvn -q test -Dtest=Start -Dscript="wait 500; tap 400 130; wait 1000"
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	private FunnyFarmActivity activity;
+	private final HeadlessGL gl = new HeadlessGL();
+
+	@Test
+	public void run() throws InterruptedException {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		activity = Robolectric.buildActivity(FunnyFarmActivity.class).setup().get();
+		activity.getRenderer().onSurfaceCreated(gl.gl, null);
+		activity.getRenderer().onSurfaceChanged(gl.gl, 800, 480);
+		show("start", 100);
+		for (String step : System.getProperty("script", "wait 500").split(";")) {
+			String[] word = step.trim().split("\\s+");
+			if (word[0].equals("tap")) {
+				float x = Float.parseFloat(word[1]), y = 480 - Float.parseFloat(word[2]);
+				touch(MotionEvent.ACTION_DOWN, x, y);
+				touch(MotionEvent.ACTION_UP, x, y);
+			} else if (word[0].equals("back")) {
+				activity.onBackPressed();
+			}
+			show(step.trim(), word[0].equals("wait") ? Long.parseLong(word[1]) : 50);
+		}
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** Draws frames for ms of real time, then tells what is shown. */
+	private void show(String step, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			ShadowLooper.idleMainLooper();
+			activity.getRenderer().onDrawFrame(gl.gl);
+			Thread.sleep(16);
+		} while (System.currentTimeMillis() < end);
+		Screen screen = activity.getScene().getCurrentScreen();
+		System.out.println(step + " -> state " + activity.getScene().getState() + ", "
+				+ (screen == null ? "nothing" : screen.toString().replaceAll("@\\w+|.*\\.", ""))
+				+ ", " + gl.draws + " draw calls");
+	}
+}
