@@ -34,18 +34,27 @@ public final class GlResources {
 	}
 
 	/**
-	 * Draws a rectangle at (x, y) of size w x h showing the texture's columns u0..u1 (texture 0:
-	 * untextured, in the current colour). alpha fades it (premultiplied).
+	 * Draws a rectangle at (x, y) of size w x h showing the texture's columns u0..u1; alpha fades
+	 * it (premultiplied). A texture not uploaded yet draws nothing.
 	 */
 	public static void quad(GL10 gl, int texture, float x, float y, float w, float h, float u0,
 			float u1, float alpha) {
-		if (texture == 0) {
-			gl.glDisable(GL10.GL_TEXTURE_2D);
-		} else {
+		if (texture != 0) {
 			gl.glColor4f(alpha, alpha, alpha, alpha);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture);
+			uvs.put(0, u0).put(1, 1f).put(2, u1).put(3, 1f).put(4, u0).put(5, 0f).put(6, u1).put(7, 0f);
+			rect(gl, x, y, w, h);
 		}
-		uvs.put(0, u0).put(1, 1f).put(2, u1).put(3, 1f).put(4, u0).put(5, 0f).put(6, u1).put(7, 0f);
+	}
+
+	/** A rectangle in the current colour, untextured. */
+	public static void fill(GL10 gl, float w, float h) {
+		gl.glDisable(GL10.GL_TEXTURE_2D);
+		rect(gl, 0f, 0f, w, h);
+		gl.glEnable(GL10.GL_TEXTURE_2D);
+	}
+
+	private static void rect(GL10 gl, float x, float y, float w, float h) {
 		gl.glPushMatrix();
 		gl.glTranslatef(x, y, 0f);
 		gl.glScalef(w, h, 1f);
@@ -53,8 +62,5 @@ public final class GlResources {
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, uvs);
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glPopMatrix();
-		if (texture == 0) {
-			gl.glEnable(GL10.GL_TEXTURE_2D);
-		}
 	}
 }

@@ -40,6 +40,6 @@ public class ResizableBackground extends Drawable2 {
 	protected void onDraw(GL10 gl) {
 		float k = a * alpha;
 		gl.glColor4f(r * k, g * k, b * k, k);
-		GlResources.quad(gl, 0, 0f, 0f, width, height, 0f, 1f, alpha);
+		GlResources.fill(gl, width, height);
 	}
 }
