@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -55,5 +56,23 @@ public class FunnyFarmActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Gravity.LEFT | Gravity.TOP, banner.gravity);
 		assertEquals(10, banner.leftMargin);
+	}
+
+	private static void tap(FunnyFarmActivity activity, float x, float y) {
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void aTapReachesTheCurrentScreenUnlessInputIsOff() {
+		FunnyFarmActivity activity = Robolectric.buildActivity(FunnyFarmActivity.class).setup().get();
+		activity.getRenderer().onSurfaceChanged(new HeadlessGL().gl, 1600, 960);
+		// the title's PLAY leaf lies at (480, 264) in scene units, y up
+		activity.setInputEnabled(false);
+		tap(activity, 960, 432);
+		assertEquals(1, activity.getScene().getState());
+		activity.setInputEnabled(true);
+		tap(activity, 960, 432);
+		assertEquals(17, activity.getScene().getState());
 	}
 }

@@ -72,5 +72,10 @@ public class SceneTest {
 		// a new sprite shares its frame's texture
 		assertSame(button.frame, scene.getSprite(786446).frame);
 		assertEquals(5, gl.textures.size());
+		// a new GL context: every frame is uploaded again
+		HeadlessGL next = new HeadlessGL();
+		scene.getTextureLoader().invalidate();
+		scene.getTextureLoader().load(next.gl);
+		assertEquals(5, next.textures.size());
 	}
 }
