@@ -312,8 +312,16 @@ public class GameContext extends GameActivity {
 	protected void showResult(boolean won) {
 		if (result == null) {
 			final RoundResultScreen screen = new RoundResultScreen(new ResultListener() {
+				/** The panel is closed: a finished round is left for the map, or the gate after an endless one. */
 				public void onAnimationDone() {
 					((FunnyFarmActivity) scene.getActivity()).setInGame(false);
+					if (finished && (endless() || mode == GameMode.OpenBox)) {
+						((Game) scene.getScene(9)).reset();
+						scene.setState(9);
+					} else if (finished) {
+						((BonusBoard) scene.getScene(2)).reset();
+						scene.setState(2);
+					}
 				}
 			}, this, scene);
 			resultButtons = new TouchHandler(screen.getButtons(), new com.rensatia.qgajmrsr.engine.input.Listener() {

@@ -269,22 +269,22 @@ public final class RoundResultScreen extends Drawable2 {
 		case 30:
 			// reportResult runs before applyRecords because applyRecords calls gameContext.reset()
 			// in DefenseEndLess. The score and count are read from the finished round first.
+			addCurrency();
 			reportResult();
 			applyRecords();
 			closeMode();
-			addCurrency();
 			activity.setInputEnabled(false);
 			break;
 		case 300:
+			addCurrency();
 			reportResult();
 			applyRecords();
 			gameContext.sendEvent(RoundEvent.Retry, false);
-			addCurrency();
 			activity.setInputEnabled(false);
 			break;
 		case 301:
-			closeMode();
 			addCurrency();
+			closeMode();
 			activity.setInputEnabled(false);
 			break;
 		case 302:
