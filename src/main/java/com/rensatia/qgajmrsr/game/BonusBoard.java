@@ -56,4 +56,12 @@ public final class BonusBoard extends GameActivity {
 		board.onTouch(x, y, event);
 		return true;
 	}
+
+	/** Back to the gate that opened the map: it slides in from the left. */
+	public void onBack() {
+		Game gate = (Game) scene.getScene(9);
+		gate.reset();
+		gate.setActive(true);
+		scene.setState(9);
+	}
 }

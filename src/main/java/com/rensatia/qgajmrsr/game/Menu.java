@@ -16,18 +16,16 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class Menu extends GameActivity {
 	private final MenuScene menuScene;
-	private float restX, restY;
-	private float dx, dy, speed;
+	private final float restX, restY;
+	private float goalX, goalY, speed;
 	private boolean sliding, comingBack;
 	private long lastTime;
 
 	public Menu(FunnyFarmActivity activity, Scene scene) {
 		super(scene);
 		menuScene = new MenuScene(activity, this, scene);
-		restX = scene.getWidth() * 0.2f;
-		restY = 0f;
-		menuScene.offsetX = restX;
-		menuScene.offsetY = restY;
+		restX = menuScene.offsetX;
+		restY = menuScene.offsetY;
 	}
 
 	/** The sign leaves (out) to the left, or comes back from the left or from above. */
@@ -36,14 +34,12 @@ public final class Menu extends GameActivity {
 		comingBack = !out;
 		speed = 0.5f;
 		lastTime = getTime();
-		dx = out ? -scene.getWidth() : 0f;
-		dy = 0f;
+		goalX = out ? restX - scene.getWidth() : restX;
+		goalY = restY;
 		if (fromLeft) {
 			menuScene.offsetX = restX - scene.getWidth();
-			dx = scene.getWidth();
 		} else if (fromTop) {
 			menuScene.offsetY = restY + scene.getHeight();
-			dy = -scene.getHeight();
 		}
 		if (comingBack) {
 			menuScene.reset();
@@ -53,8 +49,8 @@ public final class Menu extends GameActivity {
 	/** Slides the sign up, out of the store panel's way. */
 	public void hide() {
 		startSlide(true, false, false);
-		dx = 0f;
-		dy = scene.getHeight();
+		goalX = restX;
+		goalY = restY + scene.getHeight();
 	}
 
 	public boolean isBusy() {
@@ -70,14 +66,13 @@ public final class Menu extends GameActivity {
 		lastTime = getTime();
 		speed = Math.min(speed + 0.01f * elapsed, 3.5f);
 		float step = speed * elapsed;
-		float goalX = comingBack ? restX : restX + dx, goalY = comingBack ? restY : restY + dy;
 		menuScene.offsetX = approach(menuScene.offsetX, goalX, step);
 		menuScene.offsetY = approach(menuScene.offsetY, goalY, step);
 		if (menuScene.offsetX == goalX && menuScene.offsetY == goalY) {
 			sliding = false;
 			if (comingBack) {
 				scene.setState(1);
-			} else if (dy != 0f) {
+			} else if (goalY != restY) {
 				scene.setState(8);
 			}
 		}

@@ -159,12 +159,15 @@ public class ScreensTest {
 
 	@Test
 	public void loadoutBuysEquipsAndStartsTheRound() throws Exception {
-		GameStats.saveGold(scene, 6500);
+		GameStats.saveGold(scene, 7200);
 		step((Object[]) get(openMap(), "tileSprites"), 0, 26, 7);
 		Object loadout = screen(7, "loadout");
 		Object[] slots = (Object[]) get(loadout, "levelButtons");
 		step(slots[1], "upgradeState", (Drawable2) slots[1], 7, 7);
 		assertTrue(GameStats.isOwned(scene, 1));
+		assertEquals(1200, GameStats.loadGold(scene));
+		tap(slots[0], "maxState", (Drawable2) slots[0]);
+		assertEquals(1, GameStats.getLevel(scene, 0));
 		assertEquals(500, GameStats.loadGold(scene));
 		tap(slots[1], "normalState", (Drawable2) slots[1]);
 		assertEquals(1, GameStats.loadLevelIndex(scene));
