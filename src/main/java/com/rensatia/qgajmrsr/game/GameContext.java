@@ -55,7 +55,7 @@ import javax.microedition.khronos.opengles.GL10;
  * of the level is killed (an OpenBox round when its minute is up), lost when no hedgepig is left
  * or too many enemies escape. Board units are scene units less ORIGIN (cell column 4, row 4).
  */
-public class GameContext extends GameActivity {
+public class GameContext extends GameActivity implements GameState {
 	public static final float ORIGIN_X = 25.0F;
 	public static final float ORIGIN_Y = 20.0F;
 	/** The items a round hands out, in slot order. */

@@ -4,19 +4,17 @@ import android.view.MotionEvent;
 
 import com.rensatia.qgajmrsr.enemy.ModeSelectScene;
 import com.rensatia.qgajmrsr.engine.scene.Scene;
-import com.rensatia.qgajmrsr.util.Achievement;
-import com.rensatia.qgajmrsr.util.GameStats;
 import com.rensatia.qgajmrsr.util.type.GameMode;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /** Screen 7, the loadout before a round: ModeSelectScene and the gold it spends. */
-public final class ModeScene extends GameActivity implements GameState {
+public final class ModeScene extends GameActivity {
 	private final ModeSelectScene loadout;
 
 	public ModeScene(Scene scene, GameContext context) {
 		super(scene);
-		loadout = new ModeSelectScene(this, context, scene, this);
+		loadout = new ModeSelectScene(this, context, scene, context);
 		loadout.setAnchoredPosition(0.5f, 0.5f, scene.getWidth() * 1.5f, scene.getHeight() * 0.5f);
 	}
 
@@ -54,11 +52,6 @@ public final class ModeScene extends GameActivity implements GameState {
 
 	public void select(int weapon) {
 		loadout.selectLevel(weapon);
-	}
-
-	@Override
-	public void record(Achievement achievement) {
-		GameStats.record(scene, achievement);
 	}
 
 	@Override

@@ -48,7 +48,6 @@ public final class SoundScene extends GameActivity implements Listener, AdReward
 		Anchor.align(videoButton, 0.5f, 0.5f, scene, 0.7f, 0.45f);
 		Anchor.align(backButton, 0.5f, 0.5f, scene, 0.5f, 0.15f);
 		coins = new Label(scene.getFont(2883588), 0f, 10);
-		Anchor.align(coins, 0.5f, 0.5f, scene, 0.5f, 0.8f);
 		touchHandler = new TouchHandler(new Button[] { buyButton, videoButton, backButton }, this);
 		UnityAdsManager.setListener(this);
 		BillingManager.setCallback(this);
@@ -61,7 +60,12 @@ public final class SoundScene extends GameActivity implements Listener, AdReward
 	/** The screen that the back button returns to. */
 	public void setReturnScene(int index) {
 		returnScene = index;
+		showCoins();
+	}
+
+	private void showCoins() {
 		coins.setValue(GameStats.getCurrency(scene));
+		Anchor.align(coins, 0.5f, 0.5f, scene, 0.5f, 0.8f);
 	}
 
 	public void play(int index) {
@@ -93,7 +97,7 @@ public final class SoundScene extends GameActivity implements Listener, AdReward
 
 	private void addCoins(int amount) {
 		GameStats.setCurrency(scene, GameStats.getCurrency(scene) + amount);
-		coins.setValue(GameStats.getCurrency(scene));
+		showCoins();
 	}
 
 	@Override
