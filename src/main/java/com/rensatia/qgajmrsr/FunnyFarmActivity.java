@@ -143,6 +143,24 @@ public class FunnyFarmActivity extends Activity {
 		if (scene.getState() == 1) {
 			((Menu) scene.getScene(1)).onBack();
 		}
+		// Elsewhere the screen shown goes back the way it came.
+		switch (scene.getState()) {
+		case 2:
+			((BonusBoard) scene.getScene(2)).onBack();
+			break;
+		case 7:
+			((ModeScene) scene.getScene(7)).onBack();
+			break;
+		case 8:
+			((Store) scene.getScene(8)).onBack();
+			break;
+		case 9:
+			((Game) scene.getScene(9)).onBack();
+			break;
+		case 14:
+			((SoundScene) scene.getScene(14)).onBack();
+			break;
+		}
 	}
 
 	public final void playSound(int rawId) {

@@ -10,7 +10,6 @@ import javax.microedition.khronos.opengles.GL10;
 /** Screen 8, the store: the SlidingMenu panel of 24 markers over the title menu. */
 public final class Store extends GameActivity {
 	private final SlidingMenu panel;
-	private boolean tapOff;
 
 	public Store(Scene scene, GameContext context) {
 		super(scene);
@@ -35,22 +34,14 @@ public final class Store extends GameActivity {
 		panel.draw(gl);
 	}
 
-	/** Drags scroll the markers; a tap above or below their row closes the panel. */
 	@Override
 	public boolean onTouch(float x, float y, MotionEvent event) {
 		panel.onTouch(x, y - panel.offsetY, event);
-		boolean off = Math.abs(y - scene.getHeight() * 0.5f) > panel.getItem(0).height() * 0.5f;
-		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			tapOff = off && panel.offsetY == 0f;
-		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && tapOff && off) {
-			onBack();
-		}
 		return true;
 	}
 
-	/** The panel slides down while the title menu returns (state 15 until it is back). */
+	/** Back: the panel slides down while the title menu returns (state 15 until it is back). */
 	public void onBack() {
-		tapOff = false;
 		scene.setState(15);
 		panel.showAd();
 	}

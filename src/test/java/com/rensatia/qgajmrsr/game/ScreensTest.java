@@ -117,7 +117,7 @@ public class ScreensTest {
 		step(sign, "leafMiddle", sign, 17, 9);
 		step(screen(9, "gate"), "leftPanel", null, 16, 1);
 		step(sign, "leafLeft", sign, 15, 8);
-		tap(400, 20);
+		activity.onBackPressed();
 		assertEquals(15, scene.getState());
 		frames(100);
 		assertEquals(1, scene.getState());
@@ -158,7 +158,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void loadoutBuysEquipsAndStartsTheRound() throws Exception {
+	public void loadoutBuysUpgradesEquipsAndGoesBack() throws Exception {
 		GameStats.saveGold(scene, 7200);
 		step((Object[]) get(openMap(), "tileSprites"), 0, 26, 7);
 		Object loadout = screen(7, "loadout");
@@ -177,7 +177,10 @@ public class ScreensTest {
 		step(scene.getScene(14), "backButton", null, 7, 7);
 		step(loadout, "rushTab", null, 7, 7);
 		assertTrue((Boolean) get(loadout, "showLevels"));
-		step(loadout, "levelTab", null, 13, 13);
+		activity.onBackPressed();
+		assertEquals(25, scene.getState());
+		frames(100);
+		assertEquals(2, scene.getState());
 	}
 
 	@Test
