@@ -863,7 +863,7 @@ public final class StarGateScene extends Drawable2 implements Listener {
      * resets the slide state and locks the modes by the total star count
      */
     public final void countStars() {
-        // Clearing all three slide flags stops update() from moving the scene, and x is put back
+        // Clearing all three slide flags stops update() from moving the scene, and it is put back
         // at the centre, so this also cancels any slide that was still running.
         transitioning = false;
         sliding = false;
@@ -871,9 +871,7 @@ public final class StarGateScene extends Drawable2 implements Listener {
         offsetX = 0.5f * engine.getWidth();
 
         int count = 0;
-        // The loop variable x is local and hides the field x only inside the loop, so the field
-        // assignment just above still sets the scene's horizontal position. Levels 0 to 119 are
-        // summed, 120 in all.
+        // Levels 0 to 119 are summed, 120 in all.
         for (int x = 0; x < 120; x++) {
             count += GameStats.getLevelStars(engine, x);
         }
