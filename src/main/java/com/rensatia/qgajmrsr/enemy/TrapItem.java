@@ -143,7 +143,7 @@ public class TrapItem extends Actor {
 
 		exploded = false;
 
-		sprite = new HealthBar(area.findFrame(131100), area.findFrame(131099), area.findFrame(131100).texture);
+		sprite = new HealthBar(area.findFrame(131100), area.findFrame(131099), area.findFrame(131100).width);
 		marker = area.createSprite(131083);
 		marker.setAnchor(0.5f, 0.5f);
 

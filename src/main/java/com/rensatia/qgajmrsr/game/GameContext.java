@@ -347,6 +347,7 @@ public class GameContext extends GameActivity implements GameState {
 		paused = false;
 		if (event == RoundEvent.Retry) {
 			reset();
+			scene.setState(scene.getState());
 		}
 	}
 

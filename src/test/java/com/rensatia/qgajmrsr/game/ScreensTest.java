@@ -231,5 +231,14 @@ public class ScreensTest {
 		step(round.result, "homeButton", null, 13, 13);
 		assertEquals(30, GameStats.getCurrency(scene));
 		assertTrue(!round.isFinished());
+		assertTrue((Boolean) get(activity, "inputEnabled"));
+		round.addCoins(30);
+		for (int i = 0; i < 3; i++) {
+			round.hedgepigs.get(i).onEvent(AnimalKind.Wolf);
+		}
+		frames(100);
+		step(round.result, "retryButton", null, 2, 2);
+		assertEquals(60, GameStats.getCurrency(scene));
+		assertTrue((Boolean) get(activity, "inputEnabled"));
 	}
 }

@@ -3,6 +3,7 @@ package com.rensatia.qgajmrsr.engine.scene;
 import android.app.Activity;
 import android.view.MotionEvent;
 
+import com.rensatia.qgajmrsr.FunnyFarmActivity;
 import com.rensatia.qgajmrsr.engine.graphics.base.Drawable2;
 import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
 import com.rensatia.qgajmrsr.engine.screen.Screen;
@@ -33,7 +34,7 @@ public class Scene {
 	private final Activity activity;
 	private final Callback textures;
 	private final Screen[] screens = new Screen[15];
-	private final boolean[] removed = new boolean[15];
+	private boolean stateChanged;
 	private final List<Drawable2> sprites = new ArrayList<Drawable2>();
 	private final List<Drawable2> overlays = new ArrayList<Drawable2>();
 	private SoundManager sounds = SoundManager.getInstance();
@@ -180,21 +181,14 @@ public class Scene {
 		return getScene(index);
 	}
 
-	/** Closes a finished round's screen: it is not drawn until a state shows it again. */
+	/** Closes a finished round for screen index (reset by the caller), which is shown again. */
 	public void removeScene(int index) {
-		removed[index] = true;
+		setState(index);
 	}
 
 	public void setState(int state) {
 		this.state = state;
-		for (int[] slide : SLIDES) {
-			if (slide[0] == state) {
-				removed[slide[1]] = removed[slide[2]] = false;
-			}
-		}
-		if (state >= 0 && state < screens.length) {
-			removed[state] = false;
-		}
+		stateChanged = true;
 	}
 
 	public final void showScene(int state) {
@@ -212,15 +206,11 @@ public class Scene {
 	public Screen getCurrentScreen() {
 		for (int[] slide : SLIDES) {
 			if (slide[0] == state) {
-				Screen from = shown(slide[1]), to = shown(slide[2]);
+				Screen from = screens[slide[1]], to = screens[slide[2]];
 				return from == null ? to : to == null ? from : new Slide(from, to);
 			}
 		}
-		return state >= 0 && state < screens.length ? shown(state) : null;
-	}
-
-	private Screen shown(int index) {
-		return removed[index] ? null : screens[index];
+		return state >= 0 && state < screens.length ? screens[state] : null;
 	}
 
 	/** Touches in scene units go to the current screen (in a slide, the one coming). */
@@ -275,6 +265,12 @@ public class Scene {
 
 	/** Time since the last frame, in ms. */
 	public long computeDeltaTime(long now) {
+		if (stateChanged && activity instanceof FunnyFarmActivity) {
+			// A new state (or a round played again) takes touches from its first frame: the
+			// result's buttons lock them while they leave.
+			stateChanged = false;
+			((FunnyFarmActivity) activity).setInputEnabled(true);
+		}
 		long delta = frameTime == 0 ? 0 : Math.max(0, now - frameTime);
 		frameTime = now;
 		return delta;

@@ -45,12 +45,8 @@ public class SceneTest {
 		scene.setState(15);
 		scene.getCurrentScreen().draw(null);
 		assertEquals(List.of("menu", "store"), drawn);
-		// a removed screen is left out until a state shows it again
+		// closing a finished round for a screen shows that screen
 		scene.removeScene(1);
-		drawn.clear();
-		scene.getCurrentScreen().draw(null);
-		assertEquals(List.of("store"), drawn);
-		scene.setState(1);
 		assertSame(menu, scene.getCurrentScreen());
 		scene.setState(3);
 		assertNull(scene.getCurrentScreen());

@@ -9,12 +9,9 @@ import javax.microedition.khronos.opengles.GL10;
 /** One frame drawn as a textured rectangle of the frame's size. */
 public class Sprite extends Drawable2 {
 	public final Callback.Frame frame;
-	/** The id of the frame shown: (atlas << 16) | frame, or an R.drawable id. */
-	public final int texture;
 
 	public Sprite(Callback.Frame frame) {
 		this.frame = frame;
-		this.texture = frame.id;
 		width = frame.width;
 		height = frame.height;
 	}
