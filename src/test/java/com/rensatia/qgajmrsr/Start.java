@@ -11,22 +11,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * The start command (see README): FunnyFarmActivity under Robolectric, GameRenderer's frames on
  * the GL stand-in over an 800 x 480 surface, and a script of steps separated by ';':
- * "tap X Y" (scene units, y up), "back", "wait MS". After each step it prints the state, the
- * screen shown and the draw calls of the last frame.
- * mvn -q test -Dtest=Start -Dscript="wait 500; tap 400 130; wait 1000"
+ * "tap X Y" (scene units, y up), "back", "wait MS" (frames of 20 ms on the app's clock, which
+ * Robolectric runs). After each step it prints the state, the screen shown and the draw calls of
+ * the last frame.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.rensatia.qgajmrsr")
 public class Start {
 	private FunnyFarmActivity activity;
 	private final HeadlessGL gl = new HeadlessGL();
 
 	@Test
-	public void run() throws InterruptedException {
+	public void run() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		activity = Robolectric.buildActivity(FunnyFarmActivity.class).setup().get();
 		activity.getRenderer().onSurfaceCreated(gl.gl, null);
@@ -50,14 +55,13 @@ public class Start {
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	/** Draws frames for ms of real time, then tells what is shown. */
-	private void show(String step, long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			ShadowLooper.idleMainLooper();
+	/** Draws 20 ms frames for ms of the app's clock, then tells what is shown. */
+	private void show(String step, long ms) {
+		ShadowLooper.idleMainLooper();
+		for (long t = 0; t < ms; t += 20) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
 			activity.getRenderer().onDrawFrame(gl.gl);
-			Thread.sleep(16);
-		} while (System.currentTimeMillis() < end);
+		}
 		Screen screen = activity.getScene().getCurrentScreen();
 		System.out.println(step + " -> state " + activity.getScene().getState() + ", "
 				+ (screen == null ? "nothing" : screen.toString().replaceAll("@\\w+|.*\\.", ""))
