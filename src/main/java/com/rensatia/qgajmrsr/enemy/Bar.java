@@ -20,7 +20,7 @@ public final class Bar extends Drawable2 {
 
 	/** Pages scrolled, 0 to 3. */
 	public void setOffset(int page) {
-		knob.offsetX = Math.max(0, Math.min(page, 3)) * (width - knob.getWidth()) / 3f;
+		knob.x = Math.max(0, Math.min(page, 3)) * (width - knob.getWidth()) / 3f;
 	}
 
 	@Override

@@ -178,11 +178,11 @@ public final class BoardScene extends Drawable2 implements Listener {
 			}
 
 			// move scene
-			offsetX += slideSpeed * elapsedTime;
+			x += slideSpeed * elapsedTime;
 
 			// check if offset is reached
-			if (offsetX >= width * 0.5f) {
-				offsetX = width * 0.5f;
+			if (x >= width * 0.5f) {
+				x = width * 0.5f;
 
 				// stop sliding
 				locked = false;
@@ -201,11 +201,11 @@ public final class BoardScene extends Drawable2 implements Listener {
 			}
 
 			// move scene
-			offsetX -= slideSpeed * elapsedTime;
+			x -= slideSpeed * elapsedTime;
 
 			// check if offset is reached
-			if (offsetX <= -width * 0.5f) {
-				offsetX = -width * 0.5f;
+			if (x <= -width * 0.5f) {
+				x = -width * 0.5f;
 				locked = false;
 				slidingRight = false;
 			}
@@ -409,20 +409,20 @@ public final class BoardScene extends Drawable2 implements Listener {
 			offsetY = -height * 0.5f;
 			slideSpeed = 0.5f;
 			// The axis that does not slide is centred.
-			offsetX = width * 0.5f;
+			x = width * 0.5f;
 		} else if (slidingOut) {
 			// set initial properties
 			offsetY = height * 0.5f;
 			slideSpeed = 0.1f;
-			offsetX = width * 0.5f;
+			x = width * 0.5f;
 		} else if (slidingLeft) {
 			// set initial properties
-			offsetX = -width * 0.5f;
+			x = -width * 0.5f;
 			slideSpeed = 0.5f;
 			offsetY = height * 0.5f;
 		} else if (slidingRight) {
 			// set initial properties
-			offsetX = width * 0.5f;
+			x = width * 0.5f;
 			slideSpeed = 0.1f;
 			offsetY = height * 0.5f;
 		}
@@ -491,6 +491,6 @@ public final class BoardScene extends Drawable2 implements Listener {
 		slidingLeft = false;
 		locked = false;
 		offsetY = height * 0.5f;
-		offsetX = width * 0.5f;
+		x = width * 0.5f;
 	}
 }

@@ -509,17 +509,17 @@ public final class ModeSelectScene extends Drawable2 implements
             this.slidingIn = true;
             this.slidingOut = false;
             if (this.fastTransition) {
-                offsetX = sceneGraph.getWidth() * .5f;
+                x = sceneGraph.getWidth() * .5f;
             } else {
-                offsetX = sceneGraph.getWidth() * .5f;
+                x = sceneGraph.getWidth() * .5f;
             }
         } else {
             this.slidingOut = true;
             this.slidingIn = false;
             if (this.fastTransition) {
-                offsetX = sceneGraph.getWidth() * 1.5f;
+                x = sceneGraph.getWidth() * 1.5f;
             } else {
-                offsetX = sceneGraph.getWidth() * 1.5f;
+                x = sceneGraph.getWidth() * 1.5f;
             }
         }
         if (this.fastTransition) {
@@ -580,10 +580,10 @@ public final class ModeSelectScene extends Drawable2 implements
                         transitionSpeed = 1f;
                     }
                 }
-                offsetX += elapsedTime * transitionSpeed;
+                x += elapsedTime * transitionSpeed;
                 // Sliding in always ends at 1.5 widths, and sliding out always ends at 0.5 widths.
-                if (offsetX >= 1.5f * sceneGraph.getWidth()) {
-                    offsetX = 1.5f * sceneGraph.getWidth();
+                if (x >= 1.5f * sceneGraph.getWidth()) {
+                    x = 1.5f * sceneGraph.getWidth();
                     transitioning = false;
                     slidingIn = false;
                 }
@@ -600,9 +600,9 @@ public final class ModeSelectScene extends Drawable2 implements
                         transitionSpeed = 1f;
                     }
                 }
-                offsetX -= elapsedTime * transitionSpeed;
-                if (offsetX <= .5f * sceneGraph.getWidth()) {
-                    offsetX = .5f * sceneGraph.getWidth();
+                x -= elapsedTime * transitionSpeed;
+                if (x <= .5f * sceneGraph.getWidth()) {
+                    x = .5f * sceneGraph.getWidth();
                     transitioning = false;
                     slidingOut = false;
                     // Only a fast slide-out switches scene when it finishes. Every other

@@ -720,18 +720,18 @@ public final class StarGateScene extends Drawable2 implements Listener {
             if (fastSlide) {
                 // Fast slides enter from off screen and stop at the centre. Slow slides leave from
                 // the centre and end off screen.
-                offsetX = -0.5f * engine.getWidth();
+                x = -0.5f * engine.getWidth();
             } else {
-                offsetX = 0.5f * engine.getWidth();
+                x = 0.5f * engine.getWidth();
             }
         } else {
             slidingOut = true;
             sliding = false;
 
             if (fastSlide) {
-                offsetX = 1.5f * engine.getWidth();
+                x = 1.5f * engine.getWidth();
             } else {
-                offsetX = 0.5f * engine.getWidth();
+                x = 0.5f * engine.getWidth();
             }
         }
 
@@ -781,15 +781,15 @@ public final class StarGateScene extends Drawable2 implements Listener {
                 }
 
                 //move the item
-                offsetX += slideSpeed * time;
+                x += slideSpeed * time;
 
                 //limit position
                 if (fastSlide) {
                     // For example, a fast slide with a 16-unit step gives a speed of 0.1 + 16 *
                     // 0.02 = 0.42, which moves x by 6.72. A slow slide with the same step gets a
                     // speed of 0.08, which moves x by 1.28.
-                    if (offsetX >= 0.5f * engine.getWidth()) {
-                        offsetX = 0.5f * engine.getWidth();
+                    if (x >= 0.5f * engine.getWidth()) {
+                        x = 0.5f * engine.getWidth();
                         transitioning = false;
                         sliding = false;
                         //switch to scene 9
@@ -798,8 +798,8 @@ public final class StarGateScene extends Drawable2 implements Listener {
                 } else {
                     // Only the fast slides switch to scene 9 when they finish. A slow slide just
                     // stops off screen.
-                    if (offsetX >= 1.5f * engine.getWidth()) {
-                        offsetX = 1.5f * engine.getWidth();
+                    if (x >= 1.5f * engine.getWidth()) {
+                        x = 1.5f * engine.getWidth();
                         transitioning = false;
                         sliding = false;
                     }
@@ -828,22 +828,22 @@ public final class StarGateScene extends Drawable2 implements Listener {
                 }
 
                 //move the item
-                offsetX -= slideSpeed * time;
+                x -= slideSpeed * time;
 
                 //limit position
                 if (fastSlide) {
                     // The end position is clamped exactly, so an overshoot on a large step never
                     // leaves the scene past its target.
-                    if (offsetX <= 0.5f * engine.getWidth()) {
-                        offsetX = 0.5f * engine.getWidth();
+                    if (x <= 0.5f * engine.getWidth()) {
+                        x = 0.5f * engine.getWidth();
                         transitioning = false;
                         slidingOut = false;
                         //switch to scene 9
                         engine.showScene(9);
                     }
                 } else {
-                    if (offsetX <= -0.5f * engine.getWidth()) {
-                        offsetX = -0.5f * engine.getWidth();
+                    if (x <= -0.5f * engine.getWidth()) {
+                        x = -0.5f * engine.getWidth();
                         transitioning = false;
                         slidingOut = false;
                     }
@@ -863,15 +863,17 @@ public final class StarGateScene extends Drawable2 implements Listener {
      * resets the slide state and locks the modes by the total star count
      */
     public final void countStars() {
-        // Clearing all three slide flags stops update() from moving the scene, and it is put back
+        // Clearing all three slide flags stops update() from moving the scene, and x is put back
         // at the centre, so this also cancels any slide that was still running.
         transitioning = false;
         sliding = false;
         slidingOut = false;
-        offsetX = 0.5f * engine.getWidth();
+        x = 0.5f * engine.getWidth();
 
         int count = 0;
-        // Levels 0 to 119 are summed, 120 in all.
+        // The loop variable x is local and hides the field x only inside the loop, so the field
+        // assignment just above still sets the scene's horizontal position. Levels 0 to 119 are
+        // summed, 120 in all.
         for (int x = 0; x < 120; x++) {
             count += GameStats.getLevelStars(engine, x);
         }

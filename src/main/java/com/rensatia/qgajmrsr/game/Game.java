@@ -64,7 +64,7 @@ public final class Game extends GameActivity implements Listener {
 	public void draw(GL10 gl) {
 		gate.draw(gl);
 		gl.glPushMatrix();
-		gl.glTranslatef(gate.offsetX - scene.getWidth() * 0.5f, 0f, 0f);
+		gl.glTranslatef(gate.x - scene.getWidth() * 0.5f, 0f, 0f);
 		levels.draw(gl);
 		gl.glPopMatrix();
 	}

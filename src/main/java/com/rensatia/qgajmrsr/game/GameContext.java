@@ -112,7 +112,7 @@ public class GameContext extends GameActivity implements GameState {
 		for (int i = 0; i < SLOT_ITEMS.length; i++) {
 			slotIcons[i] = scene.getSprite(ITEM_ICONS | (SLOT_ITEMS[i].ordinal() + 1));
 			slotIcons[i].setAnchor(0.5F, 0.5F);
-			slotIcons[i].offsetX = getSlotX(SLOT_ITEMS[i]);
+			slotIcons[i].x = getSlotX(SLOT_ITEMS[i]);
 			slotIcons[i].offsetY = getSlotY();
 		}
 	}
@@ -458,7 +458,7 @@ public class GameContext extends GameActivity implements GameState {
 			Enemy enemy = enemies.get(i);
 			enemy.render(gl);
 			if (enemy.isAlive()) {
-				enemyIcons.get(i).offsetX = enemy.posX;
+				enemyIcons.get(i).x = enemy.posX;
 				enemyIcons.get(i).offsetY = enemy.posY;
 				enemyIcons.get(i).draw(gl);
 			}

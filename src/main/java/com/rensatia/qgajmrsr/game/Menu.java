@@ -24,7 +24,7 @@ public final class Menu extends GameActivity {
 	public Menu(FunnyFarmActivity activity, Scene scene) {
 		super(scene);
 		menuScene = new MenuScene(activity, this, scene);
-		restX = menuScene.offsetX;
+		restX = menuScene.x;
 		restY = menuScene.offsetY;
 	}
 
@@ -37,7 +37,7 @@ public final class Menu extends GameActivity {
 		goalX = out ? restX - scene.getWidth() : restX;
 		goalY = restY;
 		if (fromLeft) {
-			menuScene.offsetX = restX - scene.getWidth();
+			menuScene.x = restX - scene.getWidth();
 		} else if (fromTop) {
 			menuScene.offsetY = restY + scene.getHeight();
 		}
@@ -66,9 +66,9 @@ public final class Menu extends GameActivity {
 		lastTime = getTime();
 		speed = Math.min(speed + 0.01f * elapsed, 3.5f);
 		float step = speed * elapsed;
-		menuScene.offsetX = approach(menuScene.offsetX, goalX, step);
+		menuScene.x = approach(menuScene.x, goalX, step);
 		menuScene.offsetY = approach(menuScene.offsetY, goalY, step);
-		if (menuScene.offsetX == goalX && menuScene.offsetY == goalY) {
+		if (menuScene.x == goalX && menuScene.offsetY == goalY) {
 			sliding = false;
 			if (comingBack) {
 				scene.setState(1);

@@ -82,7 +82,7 @@ public class ScreensTest {
 		Drawable2 d = (Drawable2) get(owner, name);
 		float x = d.left() + d.getWidth() / 2, y = d.bottom() + d.getHeight() / 2;
 		if (in != null) {
-			x = (x - in.originX * in.width) * in.scaleX + in.offsetX;
+			x = (x - in.originX * in.width) * in.scaleX + in.x;
 			y = (y - in.originY * in.height) * in.scaleY + in.offsetY;
 		}
 		tap(x, y);

@@ -30,7 +30,7 @@ public final class Anchor {
 	}
 
 	private static void place(Drawable2 d, float x, float y, float px, float py) {
-		d.offsetX = px + (d.originX - x) * d.getWidth();
+		d.x = px + (d.originX - x) * d.getWidth();
 		d.offsetY = py + (d.originY - y) * d.getHeight();
 	}
 }

@@ -21,14 +21,14 @@ public class AnchorTest {
 		child.setOrigin(0.5f, 0.5f);
 		// the child's bottom left on the parent's top right
 		Anchor.align(child, 0, 0, parent, 1, 1);
-		assertEquals(310, child.offsetX, 1e-3);
+		assertEquals(310, child.x, 1e-3);
 		assertEquals(155, child.offsetY, 1e-3);
 
 		// against the scene, with the child's scale
 		child.setOrigin(0, 0);
 		child.setScale(2);
 		Anchor.attach(child, 1, 1, new Scene(null), 1, 1);
-		assertEquals(Scene.WIDTH - 40, child.offsetX, 1e-3);
+		assertEquals(Scene.WIDTH - 40, child.x, 1e-3);
 		assertEquals(Scene.HEIGHT - 20, child.offsetY, 1e-3);
 	}
 }

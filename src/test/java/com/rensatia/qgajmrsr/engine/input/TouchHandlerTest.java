@@ -27,7 +27,7 @@ public class TouchHandlerTest {
 	public void clicksOnlyEnabledButtonsPressedAndReleasedInside() {
 		TileButton first = new TileButton(100, 50, 1);
 		TileButton off = new TileButton(100, 50, 2);
-		off.offsetX = 200;
+		off.x = 200;
 		off.enabled = false;
 		handler = new TouchHandler(new ButtonEvent[] { first, off }, e -> clicks.add(e.getId()));
 

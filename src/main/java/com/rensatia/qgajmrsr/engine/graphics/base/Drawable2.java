@@ -3,7 +3,7 @@ package com.rensatia.qgajmrsr.engine.graphics.base;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Base of everything that draws in scene units (y up). The position (offsetX, offsetY) is where
+ * Base of everything that draws in scene units (y up). The position (x, offsetY) is where
  * the origin point, a fraction of the size, sits in the parent's frame. draw() applies position,
  * rotation (degrees, about the origin) and scale around onDraw(), whose frame runs from (0, 0)
  * to (width, height).
@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class Drawable2 {
 	public float width;
 	public float height;
-	public float offsetX;
+	public float x;
 	public float offsetY;
 	public float originX;
 	public float originY;
@@ -22,7 +22,7 @@ public abstract class Drawable2 {
 
 	public void draw(GL10 gl) {
 		gl.glPushMatrix();
-		gl.glTranslatef(offsetX, offsetY, 0f);
+		gl.glTranslatef(this.x, offsetY, 0f);
 		if (rotation != 0f) {
 			gl.glRotatef(rotation, 0f, 0f, 1f);
 		}
@@ -41,7 +41,7 @@ public abstract class Drawable2 {
 
 	/** Moves the origin within the drawable, which stays where it is. */
 	public void setOrigin(float x, float y) {
-		offsetX += (x - originX) * getWidth();
+		this.x += (x - originX) * getWidth();
 		offsetY += (y - originY) * getHeight();
 		originX = x;
 		originY = y;
@@ -62,7 +62,7 @@ public abstract class Drawable2 {
 	/** Sets the origin fraction and puts that point at (x, y). */
 	public final void setAnchoredPosition(float ax, float ay, float x, float y) {
 		setOrigin(ax, ay);
-		offsetX = x;
+		this.x = x;
 		offsetY = y;
 	}
 
@@ -75,7 +75,7 @@ public abstract class Drawable2 {
 	}
 
 	public final void translate(float dx, float dy) {
-		offsetX += dx;
+		x += dx;
 		offsetY += dy;
 	}
 
@@ -111,7 +111,7 @@ public abstract class Drawable2 {
 
 	/** The left edge of the box in the parent's frame (rotation left aside). */
 	public final float left() {
-		return offsetX - originX * getWidth();
+		return x - originX * getWidth();
 	}
 
 	public final float bottom() {
@@ -120,7 +120,7 @@ public abstract class Drawable2 {
 
 	/** A point of the parent's frame in this drawable's own frame (rotation left aside). */
 	public final float transformX(float x) {
-		return (x - offsetX) / scaleX + originX * width;
+		return (x - this.x) / scaleX + originX * width;
 	}
 
 	public final float transformY(float y) {
