@@ -28,6 +28,11 @@ public class GameActivity extends Screen {
 		return getTime();
 	}
 
+	/** Starts the clock again from zero, as a new round does. */
+	protected final void restartClock() {
+		time = 0;
+	}
+
 	public final Scene getScene() {
 		return scene;
 	}

@@ -170,6 +170,7 @@ public class GameContext extends GameActivity implements GameState {
 	public final void reset() {
 		clearBoard();
 		paused = false;
+		restartClock();
 		roundStart = getTime();
 		wave = level;
 		AnimalKind[] kinds = KINDS[level % KINDS.length];
