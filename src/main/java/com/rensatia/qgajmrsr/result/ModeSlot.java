@@ -10,13 +10,19 @@ import com.rensatia.qgajmrsr.game.ModeScene;
 import javax.microedition.khronos.opengles.GL10;
 
 /** One of the loadout's four mode slots (the third tab's row). */
-public final class ModeSlot extends Drawable2 {
-	private final Sprite frame, icon;
+public class ModeSlot extends Drawable2 {
+	private final Sprite frame;
+	final Sprite icon;
 	private boolean active;
 
 	public ModeSlot(ModeScene clock, Scene scene, int index) {
+		this(scene, 2949145 + index);
+	}
+
+	/** A slot's frame with the icon of that id in its middle. */
+	ModeSlot(Scene scene, int iconId) {
 		frame = scene.getSprite(2949139);
-		icon = scene.getSprite(2949145 + index);
+		icon = scene.getSprite(iconId);
 		width = frame.getWidth();
 		height = frame.getHeight();
 		icon.setAnchoredPosition(0.5f, 0.5f, width * 0.5f, height * 0.5f);
