@@ -1,9 +1,11 @@
 package com.solsaro.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,9 +24,12 @@ public class SZseviceTest {
         new SZsevice().onReceive(context, intent);
     }
 
+    /** The store's broadcast reaches the receiver that the manifest declares. */
     @Test
     public void referrerStoresCpidAndGensub() {
-        receive("com.android.vending.INSTALL_REFERRER", "cpid=abc&utm_gensub=g7&x&y=1");
+        context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(context.getPackageName()).putExtra("referrer", "cpid=abc&utm_gensub=g7&x&y=1"));
+        shadowOf(Looper.getMainLooper()).idle();
         ConfigPrefs prefs = new ConfigPrefs(context);
         assertEquals("abc", prefs.getString("cpid", ""));
         assertEquals("g7", prefs.getString("gensub", ""));
