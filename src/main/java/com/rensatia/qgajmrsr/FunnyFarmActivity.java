@@ -137,13 +137,15 @@ public class FunnyFarmActivity extends Activity {
 				Viewport.instance.toSceneY(event.getY()), event);
 	}
 
-	/** Back at the title menu is the menu's (it asks whether to leave); elsewhere it is ignored. */
+	/**
+	 * Back at the title menu is the menu's (it asks whether to leave); on the map, loadout, store,
+	 * gate and coin shop it goes back the way it came; elsewhere it is ignored.
+	 */
 	@Override
 	public void onBackPressed() {
 		if (scene.getState() == 1) {
 			((Menu) scene.getScene(1)).onBack();
 		}
-		// Elsewhere the screen shown goes back the way it came.
 		switch (scene.getState()) {
 		case 2:
 			((BonusBoard) scene.getScene(2)).onBack();
