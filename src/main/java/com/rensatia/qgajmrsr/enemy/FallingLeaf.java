@@ -87,8 +87,13 @@ public class FallingLeaf extends Actor {
 			// offsetY about 42 - 5.5 = 36.6.
 			offsetY = speed * elapsedTime * FloatMath.sin(wobble * 1) - (elapsedTime * (gravity * elapsedTime)) / 2;
 			if (offsetX > wrapAt) {
-				// Fade drops 0.0015 per ms, so going from 1 to 0 takes about 667 ms past wrapAt.
+				// Fade drops 0.0015 per ms, so going from 1 to 0 takes about 667 ms past wrapAt; at 0
+				// the leaf has landed.
 				fade -= delta * 0.0015f;
+				if (fade <= 0.0f) {
+					fade = 0.0f;
+					landed = true;
+				}
 			}
 			sprite.alpha = fade;
 			prevTime = host.now();

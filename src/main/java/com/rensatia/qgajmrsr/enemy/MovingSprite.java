@@ -220,7 +220,7 @@ public class MovingSprite extends Actor {
 	}
 
 	public boolean onTouchEvent(float x, float y, MotionEvent event) {
-		return onTouchEvent(x, y, event);
+		return false;
 	}
 
 	public void onMove(float x, float y) {
@@ -236,6 +236,8 @@ public class MovingSprite extends Actor {
 			float progress = (hub.now() - tweenStart) / tweenDuration;
 			if (progress >= 1) {
 				settled = true;
+				posX = tweenToX;
+				posY = tweenToY;
 			} else {
 				posX = tweenFromX + progress * (tweenToX - tweenFromX);
 				posY = tweenFromY + progress * (tweenToY - tweenFromY);

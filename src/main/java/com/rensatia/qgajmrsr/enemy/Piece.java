@@ -272,7 +272,7 @@ public class Piece extends Actor {
                     if(stackCount == 0)
                     {
                         alive = false;
-                        board.getCells()[cellIndex].state=CellState.NORMAL;
+                        board.getCells()[cell].state=CellState.NORMAL;
                         arrived = true;
                     }
                     j = 0;

@@ -140,6 +140,7 @@ public class TrapItem extends Actor {
 		this.stage = 2;
 		this.hasTarget = true;
 		this.flagged = flag;
+		this.lastTick = hub.now();
 
 		exploded = false;
 

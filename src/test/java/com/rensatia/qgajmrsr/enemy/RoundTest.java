@@ -104,6 +104,10 @@ public class RoundTest {
 		Enemy bear = game.enemies.get(0);
 		run(1000);
 		assertEquals("Cannon", game.weapon.getClass().getSimpleName());
+		// its tween from the edge ends on its own cell, not a frame short of it
+		assertEquals(game.weapon.cellX(game.weapon.tileIndex), game.weapon.posX, 0f);
+		assertFalse(new MovingSprite(scene, game, ItemType.HandGun, 0f, 0f, AnimalKind.Handgun)
+				.onTouchEvent(0f, 0f, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
 		float health = bear.health;
 		touch(MotionEvent.ACTION_DOWN, game.weapon.posX + 1, game.weapon.posY + 1);
 		touch(MotionEvent.ACTION_MOVE, bear.posX - 20, bear.posY + 40);
@@ -146,6 +150,40 @@ public class RoundTest {
 		// two more uses of the ShouJia are left for the enemies after this one
 		assertEquals(CellState.SHOU_JIA, game.board.getCells()[cell(10, row)].state);
 		assertEquals(0, game.getItemCount(ItemType.LandMine));
+	}
+
+	@Test
+	public void usedUpShouJiaFreesItsOwnCellAfterItsReveal() {
+		game.startLevel(0, GameMode.Level, 0);
+		Piece trap = new Piece(scene, game, game.board, ItemType.ShouJia, cell(10, 8), cell(10, 8), AnimalKind.Coin);
+		trap.revealAnim = game.pieces.get(1).revealAnim;
+		game.board.getCells()[cell(10, 8)].state = CellState.SHOU_JIA;
+		trap.revealing = true;
+		trap.revealStartTime = game.getTime();
+		for (int i = 0; i < 20; i++) {
+			run(20);
+			trap.update();
+		}
+		assertFalse(trap.alive);
+		assertEquals(CellState.NORMAL, game.board.getCells()[cell(10, 8)].state);
+	}
+
+	@Test
+	public void trapLaidMidRoundAndShedLeavesTimeThemselvesFromTheirStart() {
+		game.startLevel(0, GameMode.Level, 0);
+		run(3000);
+		TrapItem trap = new TrapItem(game, game.board, scene, AnimalKind.BigTree, 0, false);
+		FallingLeaf leaf = new FallingLeaf(game, scene, true, 0f, 0f);
+		run(20);
+		trap.updatePieces();
+		for (int i = 0; i < trap.pieces.length; i++) {
+			assertTrue(trap.pieces[i].alpha > -0.2f && trap.pieces[i].alpha < 1.2f);
+		}
+		for (int i = 0; i < 100 && !leaf.isLanded(); i++) {
+			run(20);
+			leaf.update();
+		}
+		assertTrue(leaf.isLanded()); // it faded out past its fade distance
 	}
 
 	@Test
