@@ -5,20 +5,24 @@ import android.app.Activity;
 /**
  * Stand-in for the Unity Ads SDK (an ad service, not rebuilt here): no network and no real video.
  * After initialize no video is ready until a test calls {@link #setReady()}; show then plays the
- * ready video at once, reporting its start and its completed finish to the listener.
+ * ready video at once, reporting its start and its finish to the listener: completed, or skipped
+ * when a test has set {@link #skipped}.
  */
 public final class UnityAds {
     public enum UnityAdsError { SHOW_ERROR }
 
-    public enum FinishState { COMPLETED }
+    public enum FinishState { SKIPPED, COMPLETED }
 
     private static final String PLACEMENT = "video";
     private static IUnityAdsListener listener;
     private static boolean ready;
+    /** Set by a test: the player skips the next video. */
+    public static boolean skipped;
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener) {
         listener = adsListener;
         ready = false;
+        skipped = false;
     }
 
     /** Makes a video ready, as a fetched ad would be. */
@@ -38,6 +42,6 @@ public final class UnityAds {
         }
         ready = false;
         listener.onUnityAdsStart(PLACEMENT);
-        listener.onUnityAdsFinish(PLACEMENT, FinishState.COMPLETED);
+        listener.onUnityAdsFinish(PLACEMENT, skipped ? FinishState.SKIPPED : FinishState.COMPLETED);
     }
 }

@@ -38,10 +38,12 @@ public final class UnityAdsManager
             {
             }
 
-            // Runs for every finish state without checking it, so the callback and the thank-you
-            // dialog follow even a skipped video. setListener must have been called first.
+            // Only a completed video gives the callback and the thank-you dialog. setListener must
+            // have been called first.
             public final void onUnityAdsFinish(String placementId, UnityAds.FinishState state)
             {
+                if (state != UnityAds.FinishState.COMPLETED)
+                    return;
                 listener.onAdRewarded();
 
                 // Tell the player the reward was granted

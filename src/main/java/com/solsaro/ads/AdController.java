@@ -244,6 +244,7 @@ public abstract class AdController
             }
           }
         });
+        this.showNextPopup = false;
       }
       else
         this.showNextPopup = !this.showNextPopup;

@@ -46,6 +46,16 @@ public class UnityAdsManagerTest {
     }
 
     @Test
+    public void skippedVideoGivesNoReward() {
+        UnityAds.setReady();
+        UnityAds.skipped = true;
+        UnityAdsManager.showBonusPrompt();
+        AlertDialog prompt = pressOk();
+        assertEquals(0, rewards);
+        assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void withoutAReadyVideoOnlyTheNoAdsNotice() {
         UnityAdsManager.showBonusPrompt();
         assertEquals("No ads.Please come back in a few minutes!", shadowOf(pressOk()).getMessage());

@@ -103,14 +103,17 @@ public class AdController2Test {
     public void popTypeSetsWhichCallsShowAnInterstitial() {
         start(true);
         AdController2.showInterstitial2();
-        assertEquals(1, d.shown);
+        AdController2.showInterstitial2();
+        assertEquals(1, d.shown); // the default "2": every other call
+        AdController2.showInterstitial2();
+        assertEquals(2, d.shown);
         prefs.putString("pop_type", "1");
         AdController2.showInterstitial2();
         AdController2.showInterstitial2();
-        assertEquals(3, d.shown);
+        assertEquals(4, d.shown);
         prefs.putString("pop_type", "0");
         AdController2.showInterstitial2();
-        assertEquals(3, d.shown);
+        assertEquals(4, d.shown);
     }
 
     @Test
