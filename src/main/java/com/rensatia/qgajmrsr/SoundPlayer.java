@@ -39,6 +39,7 @@ public final class SoundPlayer {
                         afd.getStartOffset(),
                         afd.getLength()
                 );
+                afd.close();
                 player.prepare();
                 player.start();
             } catch (IOException e) {

@@ -78,8 +78,9 @@ public class CoinSprite extends Actor {
 		this.offsetX = (random.nextBoolean() ? 1 : -1) * random.nextInt(100);
 		this.offsetY = (random.nextBoolean() ? 1 : -1) * random.nextInt(100);
 
-		// get last update
+		// get last update; the spread phase starts when the delay ends
 		this.lastUpdate = this.game.getTime();
+		this.lastHitTime = this.lastUpdate + this.delay;
 
 		// set bounds
 		this.bounds = new Bounds(AnimalKind.Coin);
@@ -161,8 +162,8 @@ public class CoinSprite extends Actor {
 	}
 
 	/**
-	 * Reuses the coin without reallocating animations. lastHitTime is refreshed by the delay
-	 * phase.
+	 * Reuses the coin without reallocating animations. lastHitTime is set to the end of the new
+	 * delay and refreshed by the delay phase.
 	 */
 	public final void reset(boolean isStarSprite, int value, float baseX,
 			float baseY) {
@@ -189,6 +190,7 @@ public class CoinSprite extends Actor {
 
 		// get delay
 		this.delay = random.nextInt(300);
+		this.lastHitTime = this.lastUpdate + this.delay;
 
 		// get fall speed
 		this.fallSpeed = 150 + random.nextInt(300);

@@ -325,7 +325,7 @@ public class Enemy extends Actor {
     private int getCellIndex() {
         // Adding half a cell before dividing picks the nearest cell; this is the inverse of the
         // posX/posY formulas. posX 100 and posY 80 give column 6, row 6, index 150.
-        return (int)((25.0F + this.posX) / 50.0F) + 4 + 24 * ((int)((20.0F + this.posY) / 40.0F) + 4);
+        return (int)Math.floor((25.0F + this.posX) / 50.0F) + 4 + 24 * ((int)Math.floor((20.0F + this.posY) / 40.0F) + 4);
     }
 
     private void updateCellIndex() {
@@ -402,6 +402,7 @@ public class Enemy extends Actor {
     	this.showing = true;
     	this.justHit = true;
         this.flashing = true;
+        this.firstFlash = true;
     	
     	// While ice is active, other hits leave the effect timer alone, so a freeze is not
     	// replaced by a 1600 stun.
@@ -830,6 +831,7 @@ public class Enemy extends Actor {
 	    	this.stunned = true;
 	    	this.showing = true;
 	    	this.flashing = true;
+	    	this.firstFlash = true;
 	    	if (!this.iceActive) {
 	    		this.effectStartTime = this.game.now();
 	    		this.effectDuration = Enemy.ShortDelayTime;

@@ -551,10 +551,9 @@ public final class ModeSelectScene extends Drawable2 implements
 
     public final void update() {
         if (goldCounting) {
-            // The step is measured from goldStartTime, not from the last frame, so each call adds
-            // more than the one before. The int compound assignment truncates the float. With a
-            // delta of 100, a call 10 ms in adds 0.5, which truncates to nothing.
-            gold += goldDelta * ((clock.getTime() - goldStartTime) / 2000f);
+            // The count runs from the gold at goldStartTime up to goldTarget over 2000 ms. The int
+            // cast truncates: with a delta of 100, 10 ms in the gain is 0.5, which adds nothing.
+            gold = goldTarget - goldDelta + (int) (goldDelta * ((clock.getTime() - goldStartTime) / 2000f));
             // The count stops only on reaching the target, and any overshoot is clamped back to
             // it.
             if (gold >= goldTarget) {

@@ -202,6 +202,7 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 			firstIndex = 0;
 			visibleCount = items.length;
 			refreshVisible();
+			visibleCount = 6;
 			finishing = false;
 		}
 
