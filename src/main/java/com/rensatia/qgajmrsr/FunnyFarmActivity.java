@@ -84,8 +84,8 @@ public class FunnyFarmActivity extends Activity {
 		music = new SoundPlayer(this);
 		music.setAssetPath("music.wav");
 
-		AdController2.showExitDialog(this);
-		AdController2.showBanner(getPackageName());
+		AdController2.setActivity(this);
+		AdController2.start(getPackageName());
 		UnityAdsManager.initialize(this);
 		BillingManager.setup(this);
 	}

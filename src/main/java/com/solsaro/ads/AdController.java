@@ -25,7 +25,7 @@ public abstract class AdController
   private boolean toggled = false;
   private boolean pendingShow = false;
   ConfigPrefs prefs;
-  private com.google.android.gms.ads.d interstitial;
+  private com.google.android.gms.ads.InterstitialAd interstitial;
   private int frequency = 5;
   private final String storeUrlBase = "https://play.google.com/store/apps/developer?id=";
 
@@ -67,8 +67,8 @@ public abstract class AdController
               if (AdController.this.interstitial == null)
               {
                 AdController.this.loadInterstitial();
-                if ((AdController.this.interstitial != null) && (AdController.this.interstitial.a()))
-                  AdController.this.interstitial.b();
+                if ((AdController.this.interstitial != null) && (AdController.this.interstitial.isLoaded()))
+                  AdController.this.interstitial.show();
               }
               dialog.cancel();
             }
@@ -95,12 +95,10 @@ public abstract class AdController
    */
   private boolean startIntent(Intent intent)
   {
-    boolean started = false;
     try
     {
       this.activity.startActivity(intent);
-      started = true;
-      return started;
+      return true;
     }
     catch (ActivityNotFoundException e)
     {
@@ -114,41 +112,41 @@ public abstract class AdController
    */
   private void loadInterstitial()
   {
-    this.interstitial = new com.google.android.gms.ads.d(this.activity);
-    this.interstitial.a("YOUR_ADMOB_INTERSTITIAL_ID");
-    com.google.android.gms.ads.b request = new com.google.android.gms.ads.b.a().a();
-    this.interstitial.a(request);
-    this.interstitial.a(new com.google.android.gms.ads.a()
+    this.interstitial = new com.google.android.gms.ads.InterstitialAd(this.activity);
+    this.interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
+    com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+    this.interstitial.loadAd(request);
+    this.interstitial.setAdListener(new com.google.android.gms.ads.AdListener()
     {
       // Resets both flags and sends a new request. When pendingShow is set, the exit dialog is
       // reopened as well.
-      public final void a()
+      public final void onAdClosed()
       {
         AdController.exitAllowed = true;
         AdController.interstitialEnabled = true;
         // Request the next ad; if an exit was pending, ask again
         if (AdController.this.pendingShow)
         {
-          com.google.android.gms.ads.b nextRequest = new com.google.android.gms.ads.b.a().a();
-          AdController.this.interstitial.a(nextRequest);
+          com.google.android.gms.ads.AdRequest nextRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+          AdController.this.interstitial.loadAd(nextRequest);
           AdController.this.showExitDialog(AdController.this.activity);
           return;
         }
-        com.google.android.gms.ads.b nextRequest = new com.google.android.gms.ads.b.a().a();
-        AdController.this.interstitial.a(nextRequest);
+        com.google.android.gms.ads.AdRequest nextRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdController.this.interstitial.loadAd(nextRequest);
       }
 
-      public final void b()
+      public final void onAdFailedToLoad(int errorCode)
       {
         AdController.exitAllowed = true;
       }
 
-      public final void c()
+      public final void onAdLeftApplication()
       {
         AdController.exitAllowed = false;
       }
 
-      public final void d()
+      public final void onAdOpened()
       {
         AdController.exitAllowed = false;
       }
@@ -184,7 +182,7 @@ public abstract class AdController
   {
     // Falls back to a fixed developer page when more_key is unset. This startActivity is
     // unguarded, so a missing handler throws ActivityNotFoundException.
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.prefs.getString("more_key", "https://play.google.com/store/apps/developer?id=ABCXYZ")));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.prefs.getString("more_key", "https://play.google.com/store/apps/developer?id=ABCXYZ")));
     this.activity.startActivity(intent);
   }
 
@@ -201,7 +199,7 @@ public abstract class AdController
 
   public final void rateApp()
   {
-    Intent intent = new Intent("android.intent.action.VIEW");
+    Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse("market://details?id=" + this.activity.getPackageName()));
     if (!startIntent(intent))
     {
@@ -228,17 +226,17 @@ public abstract class AdController
         {
           public final void run()
           {
-            if ((AdController.this.interstitial != null) && (AdController.this.interstitial.a()))
-              AdController.this.interstitial.b();
+            if ((AdController.this.interstitial != null) && (AdController.this.interstitial.isLoaded()))
+              AdController.this.interstitial.show();
             else if (AdController.this.interstitial == null)
             {
               AdController.this.loadInterstitial();
-              if ((AdController.this.interstitial != null) && (AdController.this.interstitial.a()))
-                AdController.this.interstitial.b();
+              if ((AdController.this.interstitial != null) && (AdController.this.interstitial.isLoaded()))
+                AdController.this.interstitial.show();
             }
-            if ((AdController.this.toggled || AdController.this.adType.equals("2")) && (AdController.this.interstitial != null) && (AdController.this.interstitial.a()))
+            if ((AdController.this.toggled || AdController.this.adType.equals("2")) && (AdController.this.interstitial != null) && (AdController.this.interstitial.isLoaded()))
             {
-              AdController.this.interstitial.b();
+              AdController.this.interstitial.show();
               AdController.this.toggled = !AdController.this.toggled;
               AdController.this.showNextPopup = !AdController.this.showNextPopup;
             }
@@ -252,13 +250,13 @@ public abstract class AdController
     }
     if (popType.equals("1"))
     {
-      if ((this.interstitial != null) && (this.interstitial.a()))
-        this.interstitial.b();
+      if ((this.interstitial != null) && (this.interstitial.isLoaded()))
+        this.interstitial.show();
       else if (this.interstitial == null)
       {
         loadInterstitial();
-        if ((this.interstitial != null) && (this.interstitial.a()))
-          this.interstitial.b();
+        if ((this.interstitial != null) && (this.interstitial.isLoaded()))
+          this.interstitial.show();
       }
     }
   }
@@ -270,21 +268,21 @@ public abstract class AdController
   public final void showInterstitial()
   {
     this.pendingShow = true;
-    if ((this.interstitial != null) && (this.interstitial.a()))
+    if ((this.interstitial != null) && (this.interstitial.isLoaded()))
     {
-      this.interstitial.b();
+      this.interstitial.show();
       return;
     }
     showExitDialog(this.activity);
-    com.google.android.gms.ads.b request = new com.google.android.gms.ads.b.a().a();
-    this.interstitial.a(request);
-    if (!this.interstitial.a())
+    com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+    this.interstitial.loadAd(request);
+    if (!this.interstitial.isLoaded())
     {
       loadInterstitial();
-      if ((this.interstitial != null) && (this.interstitial.a()))
-        this.interstitial.b();
+      if ((this.interstitial != null) && (this.interstitial.isLoaded()))
+        this.interstitial.show();
     }
-    if (this.interstitial.a())
-      this.interstitial.b();
+    if (this.interstitial.isLoaded())
+      this.interstitial.show();
   }
 }

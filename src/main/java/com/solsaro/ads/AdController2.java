@@ -4,42 +4,42 @@ import android.app.Activity;
 
 public final class AdController2 extends AdController {
 
-    static Activity activity2;
+    static Activity hostActivity;
     static AdController2 instance;
 
     /**
-     * Only stores the activity. Every other method here dereferences activity2, so this must run
+     * Only stores the activity. Every other method here dereferences hostActivity, so this must run
      * first.
      */
-    public static void showExitDialog(Activity activity) {
-        activity2 = activity;
+    public static void setActivity(Activity activity) {
+        hostActivity = activity;
     }
 
     /**
      * instance is created inside this runnable, so the other methods need it to have run on the UI
      * thread first.
      */
-    public static void showBanner(final String package_name) {
-        activity2.runOnUiThread(new Runnable() {
+    public static void start(final String packageName) {
+        hostActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 instance = new AdController2();
-                instance.init(activity2, package_name, 5);
+                instance.init(hostActivity, packageName, 5);
             }
         });
     }
 
-    public static void hideBanner() {
+    public static void showMoreApps() {
         // Throws NullPointerException while instance is still null.
         instance.openMoreAppsOnUiThread();
     }
 
-    public static void destroyBanner() {
+    public static void showRatePage() {
         instance.rateApp();
     }
 
-    public static void showInterstitial2() {
-        activity2.runOnUiThread(new Runnable() {
+    public static void showPopupAd() {
+        hostActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 instance.showPopup();
@@ -47,8 +47,8 @@ public final class AdController2 extends AdController {
         });
     }
 
-    public static void hideInterstitial() {
-        activity2.runOnUiThread(new Runnable() {
+    public static void confirmExit() {
+        hostActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 instance.showInterstitial();

@@ -15,7 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.InterstitialAd;
 import com.solsaro.adserver.AdReportServer;
 
 import java.util.Map;
@@ -53,10 +53,10 @@ public class AdController2Test {
 
     /** Starts the ads as the game does; fill says whether interstitials load. */
     private void start(boolean fill) {
-        d.fill = fill;
-        d.shown = 0;
-        AdController2.showExitDialog(activity);
-        AdController2.showBanner(activity.getPackageName());
+        InterstitialAd.fill = fill;
+        InterstitialAd.shown = 0;
+        AdController2.setActivity(activity);
+        AdController2.start(activity.getPackageName());
         idle();
     }
 
@@ -76,15 +76,15 @@ public class AdController2Test {
     @Test
     public void backOpensOneExitDialogAtATime() {
         start(false);
-        AdController2.hideInterstitial();
-        AdController2.hideInterstitial();
+        AdController2.confirmExit();
+        AdController2.confirmExit();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("You sure you want to exit?", shadowOf(dialog).getMessage());
         assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         press(dialog, DialogInterface.BUTTON_NEUTRAL);
         assertTrue(!dialog.isShowing());
-        AdController2.hideInterstitial();
+        AdController2.confirmExit();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Uri.parse(MORE), nextStarted());
@@ -93,8 +93,8 @@ public class AdController2Test {
     @Test
     public void loadedInterstitialShowsBeforeTheExitDialog() {
         start(true);
-        AdController2.hideInterstitial();
-        assertEquals(1, d.shown);
+        AdController2.confirmExit();
+        assertEquals(1, InterstitialAd.shown);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
     }
@@ -102,27 +102,27 @@ public class AdController2Test {
     @Test
     public void popTypeSetsWhichCallsShowAnInterstitial() {
         start(true);
-        AdController2.showInterstitial2();
-        AdController2.showInterstitial2();
-        assertEquals(1, d.shown); // the default "2": every other call
-        AdController2.showInterstitial2();
-        assertEquals(2, d.shown);
+        AdController2.showPopupAd();
+        AdController2.showPopupAd();
+        assertEquals(1, InterstitialAd.shown); // the default "2": every other call
+        AdController2.showPopupAd();
+        assertEquals(2, InterstitialAd.shown);
         prefs.putString("pop_type", "1");
-        AdController2.showInterstitial2();
-        AdController2.showInterstitial2();
-        assertEquals(4, d.shown);
+        AdController2.showPopupAd();
+        AdController2.showPopupAd();
+        assertEquals(4, InterstitialAd.shown);
         prefs.putString("pop_type", "0");
-        AdController2.showInterstitial2();
-        assertEquals(4, d.shown);
+        AdController2.showPopupAd();
+        assertEquals(4, InterstitialAd.shown);
     }
 
     @Test
     public void moreAppsAndRateOpenTheStore() {
         start(false);
-        AdController2.hideBanner();
+        AdController2.showMoreApps();
         idle();
         assertEquals(Uri.parse(MORE), nextStarted());
-        AdController2.destroyBanner();
+        AdController2.showRatePage();
         assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), nextStarted());
     }
 
@@ -136,7 +136,7 @@ public class AdController2Test {
         browser.activityInfo.name = "Browser";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
         shadowOf(activity.getApplication()).checkActivities(true);
-        AdController2.destroyBanner();
+        AdController2.showRatePage();
         assertEquals(Uri.parse(web), nextStarted());
     }
 
@@ -153,9 +153,9 @@ public class AdController2Test {
         assertEquals("c42", report.get("cpid"));
         assertEquals("g7", report.get("gensub"));
         assertEquals(server.address(), prefs.getString("ad_server", ""));
-        AdController2.showInterstitial2();
-        assertEquals(0, d.shown);
-        AdController2.hideBanner();
+        AdController2.showPopupAd();
+        assertEquals(0, InterstitialAd.shown);
+        AdController2.showMoreApps();
         assertEquals(Uri.parse("https://example.org/more"), nextStarted());
     }
 

@@ -148,7 +148,7 @@ public final class MenuScene extends Drawable2 implements Listener {
 				break;
 
 			case 3:
-				AdController2.hideBanner();
+				AdController2.showMoreApps();
 				break;
 
 			// start menu

@@ -101,6 +101,6 @@ public final class Menu extends GameActivity {
 
 	/** The back key at the title menu asks whether to leave. */
 	public void onBack() {
-		AdController2.hideInterstitial();
+		AdController2.confirmExit();
 	}
 }

@@ -314,7 +314,7 @@ public final class RoundResultScreen extends Drawable2 {
 
 	public final void start(GameMode mode, int level) {
 		// 切换插播广告
-		AdController2.showInterstitial2();
+		AdController2.showPopupAd();
 		this.mode = mode;
 		lastFrameTime = System.currentTimeMillis();
 		animating = true;

@@ -2,12 +2,12 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for the Google Mobile Ads ad request (an ad service, not rebuilt here), made by its
- * builder b.a.
+ * Builder.
  */
-public final class b {
-    public static final class a {
-        public b a() {
-            return new b();
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -5,41 +5,41 @@ import android.content.Context;
 /**
  * Stand-in for the Google Mobile Ads interstitial (an ad service, not rebuilt here): no network and
  * no real ad. A load request fills only while {@link #fill} is set (tests set it); showing a loaded
- * ad opens and closes it at once (listener d() then a()) and uses it up. {@link #shown} counts the
- * ads shown.
+ * ad opens and closes it at once (onAdOpened, then onAdClosed) and uses it up. {@link #shown}
+ * counts the ads shown.
  */
-public class d {
+public class InterstitialAd {
     public static boolean fill;
     public static int shown;
-    private a listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public d(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(b request) {
+    public void loadAd(AdRequest request) {
         loaded = fill;
     }
 
-    public void a(a adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded)
             return;
         loaded = false;
         shown++;
         if (listener != null) {
-            listener.d();
-            listener.a();
+            listener.onAdOpened();
+            listener.onAdClosed();
         }
     }
 }
