@@ -4,35 +4,35 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.android.vending.billing.util.b;
-import com.android.vending.billing.util.c;
-import com.android.vending.billing.util.d;
-import com.android.vending.billing.util.e;
+import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.IabResult;
+import com.android.vending.billing.util.Inventory;
+import com.android.vending.billing.util.Purchase;
 
 /**
  * Purchase chain: purchase, then purchaseListener, then queryInventory, then inventoryListener,
  * then consume, then callback. Call setup before anything else.
  */
 public final class BillingManager {
-    static b helper;
+    static IabHelper helper;
     protected static PurchaseCallback callback;
     private static Activity activity;
     public static int purchaseState = 0;
     static String productId = "android.test.purchased";
 
     /**
-     * Acts only when result.a() is false, consuming the inventory entry for the current productId.
+     * Acts only when the result is no failure, consuming the inventory entry for the current productId.
      */
-    static b.f inventoryListener = new b.f() {
+    static IabHelper.QueryInventoryFinishedListener inventoryListener = new IabHelper.QueryInventoryFinishedListener() {
         @Override
-        public final void a(c result, d inventory) {
-            if (!result.a()) {
+        public final void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+            if (!result.isFailure()) {
                 try {
-                    helper.a(
-                            inventory.b(productId),
+                    helper.consumeAsync(
+                            inventory.getPurchase(productId),
                             consumeListener
                     );
-                } catch (b.a ex) {
+                } catch (IabHelper.IabAsyncInProgressException ex) {
                     ex.printStackTrace();
                 }
             }
@@ -42,18 +42,18 @@ public final class BillingManager {
     /**
      * callback must be set with setCallback before a consume completes, or this throws.
      */
-    static b.b_2 consumeListener = new b.b_2() {
+    static IabHelper.OnConsumeFinishedListener consumeListener = new IabHelper.OnConsumeFinishedListener() {
         @Override
-        public final void a(c result) {
-            if (result.b())
+        public final void onConsumeFinished(IabResult result) {
+            if (result.isSuccess())
                 BillingManager.callback.onPurchaseVerified();
         }
     };
 
     public static void queryInventory() {
         try {
-            helper.a(inventoryListener);
-        } catch (b.a ex) {
+            helper.queryInventoryAsync(inventoryListener);
+        } catch (IabHelper.IabAsyncInProgressException ex) {
             ex.printStackTrace();
         }
     }
@@ -64,16 +64,16 @@ public final class BillingManager {
     public static void setup(Activity activity) {
         BillingManager.activity = activity;
 
-        BillingManager.helper = new b(
+        BillingManager.helper = new IabHelper(
                 activity,
                 "YOUR_BASE64_ENCODED_PUBLIC_KEY"
         );
 
-        helper.a(
-                new b.e() {
+        helper.startSetup(
+                new IabHelper.OnIabSetupFinishedListener() {
                     @Override
-                    public final void a(c result) {
-                        if (!result.b())
+                    public final void onIabSetupFinished(IabResult result) {
+                        if (!result.isSuccess())
                             Log.d(
                                     "inappbilling",
                                     "In-app Billing setup failed: " + result
@@ -93,12 +93,12 @@ public final class BillingManager {
     }
 
     // purchase
-    static b.d purchaseListener = new b.d() {
+    static IabHelper.OnIabPurchaseFinishedListener purchaseListener = new IabHelper.OnIabPurchaseFinishedListener() {
         @Override
-        public final void a(c result, e purchase) {
-            // Ignores purchases whose a() differs from productId, so an earlier purchase's result
+        public final void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+            // Ignores purchases whose sku differs from productId, so an earlier purchase's result
             // cannot start the inventory step.
-            if (!result.a() && purchase.a().equals(productId))
+            if (!result.isFailure() && purchase.getSku().equals(productId))
                 BillingManager.queryInventory();
         }
     };
@@ -107,16 +107,16 @@ public final class BillingManager {
      * productId is one static shared by all listeners. A second purchase before the first finishes
      * overwrites it, and both then match the newer id.
      */
-    public static void purchase(String prduct) {
-        productId = prduct;
+    public static void purchase(String product) {
+        productId = product;
         try {
-            helper.a(
+            helper.launchPurchaseFlow(
                     activity,
                     productId,
                     BillingManager.purchaseListener,
                     "mypurchasetoken"
             );
-        } catch (b.a ex) {
+        } catch (IabHelper.IabAsyncInProgressException ex) {
             ex.printStackTrace();
         }
     }
@@ -127,14 +127,14 @@ public final class BillingManager {
      */
     public static boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Pass on the activity result to the helper for handling
-        return helper.a(requestCode, resultCode, data);
+        return helper.handleActivityResult(requestCode, resultCode, data);
     }
 
     public static void dispose() {
         if (helper != null) {
             try {
-                helper.a();
-            } catch (b.a ex) {
+                helper.dispose();
+            } catch (IabHelper.IabAsyncInProgressException ex) {
                 ex.printStackTrace();
             }
         }

@@ -1,7 +1,7 @@
 package com.game.paymeninapp;
 
 /**
- * BillingManager calls this from its consume listener when the consume result's b() holds.
+ * BillingManager calls this from its consume listener when the consume succeeds.
  */
 public interface PurchaseCallback {
     void onPurchaseVerified();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.android.vending.billing.util.b;
+import com.android.vending.billing.util.IabHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class BillingManagerTest {
         BillingManager.helper.setPaid(true);
         BillingManager.purchase("coins_1000");
         assertFalse(BillingManager.handleActivityResult(1, Activity.RESULT_OK, null));
-        assertTrue(BillingManager.handleActivityResult(b.REQUEST_CODE, Activity.RESULT_OK, null));
+        assertTrue(BillingManager.handleActivityResult(IabHelper.REQUEST_CODE, Activity.RESULT_OK, null));
         assertEquals(1, verified);
         BillingManager.dispose();
         assertNull(BillingManager.helper);
@@ -40,7 +40,7 @@ public class BillingManagerTest {
     @Test
     public void unpaidPurchaseReachesNoCallback() {
         BillingManager.purchase("coins_1000");
-        assertTrue(BillingManager.handleActivityResult(b.REQUEST_CODE, Activity.RESULT_OK, null));
+        assertTrue(BillingManager.handleActivityResult(IabHelper.REQUEST_CODE, Activity.RESULT_OK, null));
         assertEquals(0, verified);
     }
 }

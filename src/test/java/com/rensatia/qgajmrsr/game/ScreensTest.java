@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.android.vending.billing.util.b;
+import com.android.vending.billing.util.IabHelper;
 import com.game.paymeninapp.BillingManager;
 import com.rensatia.qgajmrsr.FunnyFarmActivity;
 import com.rensatia.qgajmrsr.engine.graphics.base.Drawable2;
@@ -189,13 +189,13 @@ public class ScreensTest {
 		step(screen(9, "gate"), "rightPanel", null, 14, 14);
 		Object shop = scene.getScene(14);
 		tap(shop, "buyButton", null);
-		BillingManager.handleActivityResult(b.REQUEST_CODE, Activity.RESULT_OK, null);
+		BillingManager.handleActivityResult(IabHelper.REQUEST_CODE, Activity.RESULT_OK, null);
 		assertEquals(0, GameStats.getCurrency(scene));
 		tap(shop, "buyButton", null);
 		Field helper = BillingManager.class.getDeclaredField("helper");
 		helper.setAccessible(true);
-		((b) helper.get(null)).setPaid(true);
-		BillingManager.handleActivityResult(b.REQUEST_CODE, Activity.RESULT_OK, null);
+		((IabHelper) helper.get(null)).setPaid(true);
+		BillingManager.handleActivityResult(IabHelper.REQUEST_CODE, Activity.RESULT_OK, null);
 		assertEquals(SoundScene.PACK_COINS, GameStats.getCurrency(scene));
 		UnityAds.setReady();
 		tap(shop, "videoButton", null);

@@ -7,10 +7,10 @@ import java.util.Map;
  * Stand-in for the in-app billing inventory (a billing service, not rebuilt here): the purchases
  * owned, by sku.
  */
-public class d {
-    final Map<String, e> purchases = new HashMap<>();
+public class Inventory {
+    final Map<String, Purchase> purchases = new HashMap<>();
 
-    public e b(String sku) {
+    public Purchase getPurchase(String sku) {
         return purchases.get(sku);
     }
 }

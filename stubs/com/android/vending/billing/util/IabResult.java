@@ -1,23 +1,22 @@
 package com.android.vending.billing.util;
 
 /**
- * Stand-in for the in-app billing result (a billing service, not rebuilt here): a() failed,
- * b() succeeded.
+ * Stand-in for the in-app billing result (a billing service, not rebuilt here).
  */
-public class c {
+public class IabResult {
     private final int response;
     private final String message;
 
-    c(int response, String message) {
+    IabResult(int response, String message) {
         this.response = response;
         this.message = message;
     }
 
-    public boolean a() {
+    public boolean isFailure() {
         return response != 0;
     }
 
-    public boolean b() {
+    public boolean isSuccess() {
         return response == 0;
     }
 
