@@ -24,20 +24,20 @@ public class MovingSprite extends Actor {
 
 	protected boolean resetPending;
 	public Sprite sprite;
-	public ItemType direction;
+	public ItemType weaponType;
 	public boolean visible;
 	protected boolean alive;
 	public boolean finished;
-	public Vector2 listener;
+	public Vector2 reach;
 
 	public int shotCount;
 
 	public long startTime;
 	public int depth;
 	public int tileIndex;
-	public float progress;
+	public float attack;
 
-	public boolean paused;
+	public boolean grabbed;
 	protected long nextTick;
 
 	public long tweenStart;
@@ -61,13 +61,13 @@ public class MovingSprite extends Actor {
 	/**
 	 * Starts at a free position and alive. The bounce first heads 60 units past the start posY.
 	 */
-	public MovingSprite(Scene scene, GameContext hub, ItemType direction, float x, float y, AnimalKind kind) {
+	public MovingSprite(Scene scene, GameContext hub, ItemType weaponType, float x, float y, AnimalKind kind) {
 		super();
 		this.hub = hub;
 		this.scene = scene;
-		this.direction = direction;
+		this.weaponType = weaponType;
 		this.animalKind = kind;
-		this.shotCount = GameRules.shotsFor(this.scene, false, direction);
+		this.shotCount = GameRules.shotsFor(this.scene, false, weaponType);
 		this.initialShots = shotCount;
 		this.startVisible = true;
 		this.visible = startVisible;
@@ -80,7 +80,7 @@ public class MovingSprite extends Actor {
 		slideDistance = 60;
 		slideTarget = posY + slideDistance;
 		lastTick = hub.now();
-		timeout = hub.timeoutFor(direction);
+		timeout = hub.timeoutFor(weaponType);
 		nextTick = hub.now();
 	}
 
@@ -98,11 +98,11 @@ public class MovingSprite extends Actor {
 	 * Placed by cell index and starts not alive. With preset the given count is kept. Otherwise
 	 * level 1 always gets 20 shots and other levels ask GameRules.
 	 */
-	public MovingSprite(Scene scene, GameContext hub, ItemType direction, int toIndex, int count, boolean visible,
+	public MovingSprite(Scene scene, GameContext hub, ItemType weaponType, int toIndex, int count, boolean visible,
 			int depth, AnimalKind kind, boolean preset) {
 		this.hub = hub;
 		this.scene = scene;
-		this.direction = direction;
+		this.weaponType = weaponType;
 		tileIndex = toIndex;
 		this.posX = cellX(toIndex);
 		this.posY = cellY(toIndex);
@@ -113,7 +113,7 @@ public class MovingSprite extends Actor {
 			if (this.hub.getLevel() == 1) {
 				this.shotCount = 20;
 			} else {
-				this.shotCount = GameRules.shotsFor(this.scene, false, direction);
+				this.shotCount = GameRules.shotsFor(this.scene, false, weaponType);
 			}
 		}
 		// reset() restores shotCount to this value.
@@ -209,11 +209,11 @@ public class MovingSprite extends Actor {
 		posX = cellX(tileIndex);
 		posY = cellY(tileIndex);
 		shotCount = initialShots;
-		paused = false;
+		grabbed = false;
 		landed = false;
 		settled = true;
 		visible = startVisible;
-		timeout = hub.timeoutFor(direction);
+		timeout = hub.timeoutFor(weaponType);
 		nextTick = hub.now();
 		alive = false;
 		finished = false;

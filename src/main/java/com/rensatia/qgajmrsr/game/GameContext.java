@@ -518,7 +518,7 @@ public class GameContext extends GameActivity implements GameState {
 			return false;
 		case MotionEvent.ACTION_UP:
 			if (selected != null) {
-				selected.paused = false;
+				selected.grabbed = false;
 				selected = null;
 				return true;
 			}
@@ -689,19 +689,19 @@ public class GameContext extends GameActivity implements GameState {
 		shotLive = true;
 		shotX = x;
 		shotY = y;
-		shotType = gun.direction;
-		shotDamage = gun.progress;
+		shotType = gun.weaponType;
+		shotDamage = gun.attack;
 		hitByShot.clear();
 		if (heavy) {
-			shake(x, y, gun.listener.x);
+			shake(x, y, gun.reach.x);
 		}
 	}
 
 	/** Whether the live shot hits an enemy at its position; each enemy once per shot. */
 	public final boolean checkWeaponHit(Enemy enemy, float x, float y) {
 		MovingSprite gun = selected != null ? selected : weapon;
-		return shotLive && enemy.isEnabled() && Math.abs(x - shotX) <= gun.listener.x
-				&& Math.abs(y - shotY) <= gun.listener.y && hitByShot.add(enemy);
+		return shotLive && enemy.isEnabled() && Math.abs(x - shotX) <= gun.reach.x
+				&& Math.abs(y - shotY) <= gun.reach.y && hitByShot.add(enemy);
 	}
 
 	public final float getWeaponDamage() {

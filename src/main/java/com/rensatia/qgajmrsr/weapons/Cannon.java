@@ -28,24 +28,24 @@ public final class Cannon extends MovingSprite {
 			R.drawable.g2, R.drawable.g3 };
 	private boolean charging;
 
-	public Cannon(Scene scene, GameContext hub1, float x, float y) {
-		super(scene, hub1, ItemType.Cannon, x, y, AnimalKind.Cannon);
+	public Cannon(Scene scene, GameContext hub, float x, float y) {
+		super(scene, hub, ItemType.Cannon, x, y, AnimalKind.Cannon);
 		charging = true;
 		loadSprites(scene);
 	}
 
-	public Cannon(Scene scene, GameContext hub1, int i, int j, boolean flag, int k, boolean flag1) {
-		super(scene, hub1, ItemType.Cannon, i, j, flag, k, AnimalKind.Cannon, flag1);
+	public Cannon(Scene scene, GameContext hub, int tileIndex, int count, boolean visible, int depth, boolean preset) {
+		super(scene, hub, ItemType.Cannon, tileIndex, count, visible, depth, AnimalKind.Cannon, preset);
 		charging = true;
 		loadSprites(scene);
 	}
 
 	private void loadSprites(Scene scene) {
 		sprite = scene.getSprite(R.drawable.cannon);
-		listener = new Vector2(ItemType.Cannon);
+		reach = new Vector2(ItemType.Cannon);
 		idleAnimation = new Animation(hub, scene, firingFrames, 150);
 		chargeAnimation = new Animation(hub, scene, chargeFrames, 100);
-		progress = hub.getItemValue(ItemType.Cannon);
+		attack = hub.getItemValue(ItemType.Cannon);
 		idleAnimation.setScale(0.7F);
 	}
 
@@ -88,24 +88,23 @@ public final class Cannon extends MovingSprite {
 		if (!settled)
 			return false;
 		// Once a press has grabbed this weapon, later events are ignored and return false.
-		if (paused)
+		if (grabbed)
 			return false;
 		switch (motionevent.getAction()) {
 		default:
 			break;
 
-		// Action 0 is MotionEvent.ACTION_DOWN. The press must fall strictly inside the sprite to
-		// select it.
-		case 0:
-			paused = false;
+		// The press must fall strictly inside the sprite to select it.
+		case MotionEvent.ACTION_DOWN:
+			grabbed = false;
 			if (x > posX && x < posX + sprite.getWidth() && y > posY
 					&& y < posY + sprite.getHeight()) {
-				paused = true;
+				grabbed = true;
 				hub.select(this);
 			}
 			break;
 		}
-		return paused;
+		return grabbed;
 	}
 
 	@Override
@@ -118,7 +117,7 @@ public final class Cannon extends MovingSprite {
 		// The push/pop pair keeps these translations local to this weapon.
 		gl.glPushMatrix();
 		gl.glTranslatef(posX, posY, 0.0F);
-		if (!paused) {
+		if (!grabbed) {
 			idleAnimation.draw(gl);
 		}
 		// Centers the charge animation on the position, then draws the weapon sprite offset from
@@ -144,9 +143,9 @@ public final class Cannon extends MovingSprite {
 			charging = true;
 			// The launch point is offset from the new x and y, not from the old posX and posY.
 			hub.launch(true, x + 20F, y - 40F);
-			FunnyFarmActivity game = (FunnyFarmActivity) scene
+			FunnyFarmActivity activity = (FunnyFarmActivity) scene
 					.getActivity();
-			game.playSound(R.raw.cannon);
+			activity.playSound(R.raw.cannon);
 		}
 		posX = x;
 		posY = y;
@@ -158,9 +157,9 @@ public final class Cannon extends MovingSprite {
 	}
 
 	@Override
-	public final void setShotCount(int i) {
+	public final void setShotCount(int count) {
 		// The achievement is recorded on every call, a count of zero included.
-		shotCount = i;
+		shotCount = count;
 		hub.record(Achievement.UsedCannon);
 	}
 

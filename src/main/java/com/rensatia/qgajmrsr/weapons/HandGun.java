@@ -36,24 +36,24 @@ public final class HandGun extends MovingSprite {
 	};
 	private boolean charging;
 
-	public HandGun(Scene scene, GameContext hub1, float x, float y) {
-		super(scene, hub1, ItemType.HandGun, x, y, AnimalKind.Handgun);
+	public HandGun(Scene scene, GameContext hub, float x, float y) {
+		super(scene, hub, ItemType.HandGun, x, y, AnimalKind.Handgun);
 		charging = true;
 		loadSprites(scene);
 	}
 
-	public HandGun(Scene scene, GameContext hub1, int i, int j, boolean flag, int k, boolean flag1) {
-		super(scene, hub1, ItemType.HandGun, i, j, flag, k, AnimalKind.Handgun, flag1);
+	public HandGun(Scene scene, GameContext hub, int tileIndex, int count, boolean visible, int depth, boolean preset) {
+		super(scene, hub, ItemType.HandGun, tileIndex, count, visible, depth, AnimalKind.Handgun, preset);
 		charging = true;
 		loadSprites(scene);
 	}
 
 	private void loadSprites(Scene scene) {
 		sprite = scene.getSprite(R.drawable.handgun);
-		listener = new Vector2(ItemType.HandGun);
+		reach = new Vector2(ItemType.HandGun);
 		idleAnimation = new Animation(hub, scene, firingFrames, 150);
 		chargeAnimation = new Animation(hub, scene, chargeFrames, 100);
-		progress = hub.getItemValue(ItemType.HandGun);
+		attack = hub.getItemValue(ItemType.HandGun);
 		idleAnimation.setScale(0.7F);
 	}
 
@@ -96,23 +96,23 @@ public final class HandGun extends MovingSprite {
 		if (!settled)
 			return false;
 		// After a press has grabbed this weapon, further events are ignored and return false.
-		if (paused)
+		if (grabbed)
 			return false;
 		switch (motionevent.getAction()) {
 		default:
 			break;
 
-		// Action 0 is MotionEvent.ACTION_DOWN. Only a press strictly inside the sprite selects it.
-		case 0:
-			paused = false;
+		// Only a press strictly inside the sprite selects it.
+		case MotionEvent.ACTION_DOWN:
+			grabbed = false;
 			if (x > posX && x < posX + sprite.getWidth() && y > posY
 					&& y < posY + sprite.getHeight()) {
-				paused = true;
+				grabbed = true;
 				hub.select(this);
 			}
 			break;
 		}
-		return paused;
+		return grabbed;
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public final class HandGun extends MovingSprite {
 			return;
 		gl.glPushMatrix();
 		gl.glTranslatef(posX, posY, 0.0F);
-		if (!paused) {
+		if (!grabbed) {
 			idleAnimation.draw(gl);
 		}
 		// Centers the charge animation on the position, then draws the sprite offset from it.
@@ -149,9 +149,9 @@ public final class HandGun extends MovingSprite {
 			charging = true;
 			// The launch point uses the new x and y before posX and posY are updated.
 			hub.launch(false, x + 20F, y - 40F);
-			FunnyFarmActivity game = (FunnyFarmActivity) scene
+			FunnyFarmActivity activity = (FunnyFarmActivity) scene
 					.getActivity();
-			game.playSound(R.raw.hand_gun_1);
+			activity.playSound(R.raw.hand_gun_1);
 		}
 		posX = x;
 		posY = y;

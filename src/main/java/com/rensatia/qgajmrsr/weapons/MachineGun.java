@@ -27,24 +27,24 @@ public final class MachineGun extends MovingSprite {
 			R.drawable.g2, R.drawable.g3 };
 	private boolean charging;
 
-	public MachineGun(Scene scene, GameContext hub1, float x, float y) {
-		super(scene, hub1, ItemType.MachineGun, x, y, AnimalKind.Machinegun);
+	public MachineGun(Scene scene, GameContext hub, float x, float y) {
+		super(scene, hub, ItemType.MachineGun, x, y, AnimalKind.Machinegun);
 		charging = true;
 		loadSprites(scene);
 	}
 
-	public MachineGun(Scene scene, GameContext hub1, int i, int j, boolean flag, int k, boolean flag1) {
-		super(scene, hub1, ItemType.MachineGun, i, j, flag, k, AnimalKind.Machinegun, flag1);
+	public MachineGun(Scene scene, GameContext hub, int tileIndex, int count, boolean visible, int depth, boolean preset) {
+		super(scene, hub, ItemType.MachineGun, tileIndex, count, visible, depth, AnimalKind.Machinegun, preset);
 		charging = true;
 		loadSprites(scene);
 	}
 
 	private void loadSprites(Scene scene) {
 		sprite = scene.getSprite(R.drawable.machinegun);
-		listener = new Vector2(ItemType.MachineGun);
+		reach = new Vector2(ItemType.MachineGun);
 		idleAnimation = new Animation(hub, scene, firingFrames, 150);
 		chargeAnimation = new Animation(hub, scene, chargeFrames, 100);
-		progress = hub.getItemValue(ItemType.MachineGun);
+		attack = hub.getItemValue(ItemType.MachineGun);
 		idleAnimation.setScale(0.7F);
 	}
 
@@ -87,23 +87,23 @@ public final class MachineGun extends MovingSprite {
 		if (!settled)
 			return false;
 		// Once a press has grabbed this weapon, later events are ignored and return false.
-		if (paused)
+		if (grabbed)
 			return false;
 		switch (motionevent.getAction()) {
 		default:
 			break;
 
-		// Action 0 is MotionEvent.ACTION_DOWN. The press must fall strictly inside the sprite.
-		case 0:
-			paused = false;
+		// The press must fall strictly inside the sprite.
+		case MotionEvent.ACTION_DOWN:
+			grabbed = false;
 			if (x > posX && x < posX + sprite.getWidth() && y > posY
 					&& y < posY + sprite.getHeight()) {
-				paused = true;
+				grabbed = true;
 				hub.select(this);
 			}
 			break;
 		}
-		return paused;
+		return grabbed;
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public final class MachineGun extends MovingSprite {
 			return;
 		gl.glPushMatrix();
 		gl.glTranslatef(posX, posY, 0.0F);
-		if (!paused) {
+		if (!grabbed) {
 			idleAnimation.draw(gl);
 		}
 		// Centers the charge animation on the position, then draws the sprite offset from it.
@@ -139,9 +139,9 @@ public final class MachineGun extends MovingSprite {
 			startTime = hub.getTime();
 			charging = true;
 			hub.launch(false, x + 20F, y - 40F);
-			FunnyFarmActivity game = (FunnyFarmActivity) scene
+			FunnyFarmActivity activity = (FunnyFarmActivity) scene
 					.getActivity();
-			game.playSound(R.raw.machine_gun_1);
+			activity.playSound(R.raw.machine_gun_1);
 		}
 		posX = x;
 		posY = y;
@@ -153,8 +153,8 @@ public final class MachineGun extends MovingSprite {
 	}
 
 	@Override
-	public final void setShotCount(int i) {
-		shotCount = i;
+	public final void setShotCount(int count) {
+		shotCount = count;
 	}
 
 }
