@@ -19,9 +19,9 @@ public class CoinSprite extends Actor {
 			851974, 851975, 851976 };
 	private static final int[] glowFrames = { 851980, 851981, 851982,
 			851983, 851984, 851985 };
-	private Animation animShort;
-	private Animation animMid;
-	private Animation animLong;
+	private Animation coinAnim;
+	private Animation sparkleAnim;
+	private Animation glowAnim;
 	private Animation currentAnim;
 	private Random random = new Random();
 	private float baseX;
@@ -38,7 +38,7 @@ public class CoinSprite extends Actor {
 	private boolean landed;
 	private long landTime;
 	private float fallDistance;
-	private long lastHitTime;
+	private long spreadStart;
 	private long lastUpdate;
 	private float fallSpeed;
 	private boolean finished;
@@ -58,11 +58,11 @@ public class CoinSprite extends Actor {
 		this.sceneHost = sceneHost;
 
 		// create animations
-		this.animShort = new Animation(this.game, sceneHost, coinFrames, 50);
-		this.animMid = new Animation(this.game, sceneHost, sparkleFrames, 50);
-		this.animLong = new Animation(this.game, sceneHost, glowFrames, 50);
-		this.animMid.setScale(0.6f);
-		this.animLong.setScale(0.6f);
+		this.coinAnim = new Animation(this.game, sceneHost, coinFrames, 50);
+		this.sparkleAnim = new Animation(this.game, sceneHost, sparkleFrames, 50);
+		this.glowAnim = new Animation(this.game, sceneHost, glowFrames, 50);
+		this.sparkleAnim.setScale(0.6f);
+		this.glowAnim.setScale(0.6f);
 
 		// set value of coin/gem
 		this.value = value;
@@ -80,7 +80,7 @@ public class CoinSprite extends Actor {
 
 		// get last update; the spread phase starts when the delay ends
 		this.lastUpdate = this.game.getTime();
-		this.lastHitTime = this.lastUpdate + this.delay;
+		this.spreadStart = this.lastUpdate + this.delay;
 
 		// set bounds
 		this.bounds = new Bounds(AnimalKind.Coin);
@@ -91,11 +91,11 @@ public class CoinSprite extends Actor {
 	 */
 	private void selectAnimation(boolean isStarSprite) {
 		if (value < 10) {
-			currentAnim = animShort;
+			currentAnim = coinAnim;
 		} else if (isStarSprite) {
-			currentAnim = animLong;
+			currentAnim = glowAnim;
 		} else {
-			currentAnim = animMid;
+			currentAnim = sparkleAnim;
 		}
 	}
 
@@ -105,9 +105,9 @@ public class CoinSprite extends Actor {
 		if (!finished) {
 			if (game.getTime()
 					- lastUpdate <= delay) {
-				// During the delay lastHitTime follows the clock, so the spread phase starts at
+				// During the delay spreadStart follows the clock, so the spread phase starts at
 				// delta 0.
-				lastHitTime = game.getTime();
+				spreadStart = game.getTime();
 			} else {
 				if (landed) {
 					// get delta
@@ -128,7 +128,7 @@ public class CoinSprite extends Actor {
 				} else {
 					// get delta
 					float delta = (game.getTime()
-							- lastHitTime)
+							- spreadStart)
 							/ fallSpeed;
 
 					// Delta 0..1 spreads out and 1..2 holds still. At 2 the flight starts. With
@@ -141,10 +141,10 @@ public class CoinSprite extends Actor {
 						posY = baseY + offsetY;
 
 						// get motion vector
-						velX = -posX + animShort.getWidth()
+						velX = -posX + coinAnim.getWidth()
 								* 0.5f;
 						velY = sceneHost.getHeight() * 0.925f
-								- animShort.getHeight() * 0.5f - posY;
+								- coinAnim.getHeight() * 0.5f - posY;
 
 						// set starting positions
 						startX = posX;
@@ -162,7 +162,7 @@ public class CoinSprite extends Actor {
 	}
 
 	/**
-	 * Reuses the coin without reallocating animations. lastHitTime is set to the end of the new
+	 * Reuses the coin without reallocating animations. spreadStart is set to the end of the new
 	 * delay and refreshed by the delay phase.
 	 */
 	public final void reset(boolean isStarSprite, int value, float baseX,
@@ -190,7 +190,7 @@ public class CoinSprite extends Actor {
 
 		// get delay
 		this.delay = random.nextInt(300);
-		this.lastHitTime = this.lastUpdate + this.delay;
+		this.spreadStart = this.lastUpdate + this.delay;
 
 		// get fall speed
 		this.fallSpeed = 150 + random.nextInt(300);

@@ -95,7 +95,7 @@ public class Enemy extends Actor {
 
     protected boolean deathPending;
     protected boolean deathHandled;
-    protected boolean isRightSide;
+    protected boolean endless;
     protected GameMode mapType;
     protected boolean justHit;
 	
@@ -138,8 +138,8 @@ public class Enemy extends Actor {
 	protected float speedFactor;
 	
 	protected long moveInterval;
-	protected int hitIndex;
-	protected int hitTime;
+	protected int foodIndex;
+	protected int foodCell;
 
 	private static final int[] neighborOffsets;
 	private static Set neighborOffsetSet;
@@ -157,10 +157,10 @@ public class Enemy extends Actor {
 	private int pickSpawnCell(AnimalKind type) {
 		if (type == AnimalKind.Mouse) {
 			// Mice get rows 6 to 13 and columns 5 to 18 (149 is row 6, column 5).
-			return random.nextInt(8) * 24 + 100 + 49 + random.nextInt(14);
+			return random.nextInt(8) * Board.COLUMNS + 100 + 49 + random.nextInt(14);
 		}
 		// Others get rows 4 to 15 and columns 4 to 19 (100 is row 4, column 4).
-		return random.nextInt(12) * 24 + 100 + random.nextInt(16);
+		return random.nextInt(12) * Board.COLUMNS + 100 + random.nextInt(16);
 	  }
 	
 	/**
@@ -200,22 +200,22 @@ public class Enemy extends Actor {
 		}
 	}
 	
-	public Enemy(GameMode examName, int[] specialPath, GameContext mgr,
-		      Board scene, Scene args, AnimalKind enemyKind, int[] positions, int position,
-		      float moveInterval, boolean isRightSide, Listener listener) {
+	public Enemy(GameMode mode, int[] specialPath, GameContext game,
+		      Board board, Scene scene, AnimalKind enemyKind, int[] positions, int position,
+		      float moveInterval, boolean endless, Listener listener) {
 	    // moveInterval is set after initialize, which does not read it.
-	    this.initialize(examName, specialPath, mgr, scene, args, enemyKind, positions, position, isRightSide);
+	    this.initialize(mode, specialPath, game, board, scene, enemyKind, positions, position, endless);
 	    this.moveInterval = (long)moveInterval;
 	    this.listener = listener;
 	}
 
-	private void initialize(GameMode examName, int[] specialPath, GameContext mgr, Board board,
-		      Scene args, AnimalKind enemyKind, int[] positions, int position, boolean isRightSide) {
-		this.mapType = examName;
+	private void initialize(GameMode mode, int[] specialPath, GameContext game, Board board,
+		      Scene scene, AnimalKind enemyKind, int[] positions, int position, boolean endless) {
+		this.mapType = mode;
 		this.specialPath = specialPath;
-	    this.isRightSide = isRightSide;
-	    this.scene = args;
-	    this.game = mgr;
+	    this.endless = endless;
+	    this.scene = scene;
+	    this.game = game;
 	    this.grid = board;
 	    this.animalKind = enemyKind;
 	    this.positions = positions;
@@ -227,9 +227,9 @@ public class Enemy extends Actor {
 			this.position = position;
 		}
 	    
-	    lastMoveTime = mgr.now();
-	    this.healthBar = new HealthBar(args.getTexture(131100), args.getTexture(131099), args.getTexture(131100).width);
-	    this.bodySprite = args.createSprite(131112);
+	    lastMoveTime = game.now();
+	    this.healthBar = new HealthBar(scene.getTexture(131100), scene.getTexture(131099), scene.getTexture(131100).width);
+	    this.bodySprite = scene.createSprite(131112);
 	    this.hitSpriteA = this.scene.createSprite(131114);
 	    this.hitSpriteA.setCenter(0.5F, 0.5F);
 	    
@@ -238,21 +238,21 @@ public class Enemy extends Actor {
 	    
 	    this.hitSpriteC = this.scene.createSprite(131113);
 	    this.hitSpriteC.setCenter(0.5F, 0.5F);
-	    this.shadowSprite = args.createSprite(131088);
+	    this.shadowSprite = scene.createSprite(131088);
 	    this.shadowSprite.setCenter(0.5F, 0.5F);
 	    this.bounds = new Bounds(this.animalKind);
 	    this.layer = 2;
-	    this.walkAnimation = new Animation(mgr, args, 131073, 3, 0.5F, 0.5F, 100);
-	    this.deathAnimation = new Animation(mgr, args, 1638400, 5, 0.5F, 0.5F,
+	    this.walkAnimation = new Animation(game, scene, 131073, 3, 0.5F, 0.5F, 100);
+	    this.deathAnimation = new Animation(game, scene, 1638400, 5, 0.5F, 0.5F,
 	        100);
 	    
 	    // Cell index to world position: column is index % 24, row is index / 24, and cells are 50
 	    // wide and 40 high with column 4, row 4 at the origin. Index 150 gives (100, 80).
-	    this.posX = (50.0F * (float)(this.position % 24 - 4));
-	    this.posY = (40.0F * (float)(this.position / 24 - 4));
+	    this.posX = (50.0F * (this.position % Board.COLUMNS - 4));
+	    this.posY = (40.0F * (this.position / Board.COLUMNS - 4));
 	    
-	    this.maxHealth = mgr.getMaxHealth(this.animalKind, this.isRightSide);
-	    this.spawnDelay = mgr.getSpawnDelay(this.animalKind, this.isRightSide);
+	    this.maxHealth = game.getMaxHealth(this.animalKind, this.endless);
+	    this.spawnDelay = game.getSpawnDelay(this.animalKind, this.endless);
 	    this.health = this.maxHealth;
 	    
 	    this.updateCellIndex();
@@ -263,11 +263,11 @@ public class Enemy extends Actor {
 	 * Re-binds an existing enemy to a new mode and start cell, keeping the sprites and animations
 	 * made in initialize. lastTrapIndex of -1 lets the first trap cell fire.
 	 */
-	public final void restart(GameMode examName, int[] specialPath,
-		      int[] positions, int position, float moveInterval, boolean isRightSide) {
-	    this.mapType = examName;
+	public final void restart(GameMode mode, int[] specialPath,
+		      int[] positions, int position, float moveInterval, boolean endless) {
+	    this.mapType = mode;
 	    this.specialPath = specialPath;
-	    this.isRightSide = isRightSide;
+	    this.endless = endless;
 	    this.iceActive = false;
 		this.moveInterval = (long)moveInterval;
 		this.lastTrapIndex = -1;
@@ -281,11 +281,11 @@ public class Enemy extends Actor {
 	    
 	    lastMoveTime = game.now();
 	    
-	    this.posX = (50.0F * (float)(this.position % 24 - 4));
-	    this.posY = (40.0F * (float)(this.position / 24 - 4));
+	    this.posX = (50.0F * (this.position % Board.COLUMNS - 4));
+	    this.posY = (40.0F * (this.position / Board.COLUMNS - 4));
 	    
-	    this.maxHealth = this.game.getMaxHealth(this.animalKind, this.isRightSide);
-	    this.spawnDelay = this.game.getSpawnDelay(this.animalKind, this.isRightSide);
+	    this.maxHealth = this.game.getMaxHealth(this.animalKind, this.endless);
+	    this.spawnDelay = this.game.getSpawnDelay(this.animalKind, this.endless);
 	    this.health = this.maxHealth;
 	    
 	    this.updateCellIndex();
@@ -325,7 +325,7 @@ public class Enemy extends Actor {
     private int getCellIndex() {
         // Adding half a cell before dividing picks the nearest cell; this is the inverse of the
         // posX/posY formulas. posX 100 and posY 80 give column 6, row 6, index 150.
-        return (int)Math.floor((25.0F + this.posX) / 50.0F) + 4 + 24 * ((int)Math.floor((20.0F + this.posY) / 40.0F) + 4);
+        return (int)Math.floor((25.0F + this.posX) / 50.0F) + 4 + Board.COLUMNS * ((int)Math.floor((20.0F + this.posY) / 40.0F) + 4);
     }
 
     private void updateCellIndex() {
@@ -474,17 +474,17 @@ public class Enemy extends Actor {
 	    this.alpha = 1.0F;
 	    this.iceActive = false;
 	    this.healthBar.alpha = 1.0F;
-	    this.posX = (50.0F * (float)(this.position % 24 - 4));
-	    this.posY = (40.0F * (float)(this.position / 24 - 4));
+	    this.posX = (50.0F * (this.position % Board.COLUMNS - 4));
+	    this.posY = (40.0F * (this.position / Board.COLUMNS - 4));
 	    this.updateCellIndex();
 	    this.resetOffsets();
 	    this.active = true;
 	    this.ready = true;
 	    this.stunned = false;
 	    this.enabled = true;
-	    this.health = this.game.getMaxHealth(this.animalKind, this.isRightSide);
+	    this.health = this.game.getMaxHealth(this.animalKind, this.endless);
 	    // Time per cell is 1500 divided by the speed from GameContext; a speed of 1.5 gives 1000.
-	    this.speedFactor = ((float)1500) * (1.0F / this.game.getSpeed(this.animalKind, this.isRightSide));
+	    this.speedFactor = 1500.0F * (1.0F / this.game.getSpeed(this.animalKind, this.endless));
 	    this.dead = false;
 	    this.deathHandled = false;
 	    this.deathPending = false;
@@ -512,7 +512,7 @@ public class Enemy extends Actor {
 			// The path covers columns col+1 through 21 of the start row, so its length is 21 -
 			// col. Start 148 (row 6, column 4) gives 17 cells, 149 to 165. The start column must
 			// be below 21 for path[0] to exist.
-			int distance = this.position / 24 * 24 + 20 - this.position + 1;
+			int distance = this.position / Board.COLUMNS * Board.COLUMNS + 20 - this.position + 1;
 			this.specialPath = new int[distance];
 			int nextPosition = this.position;
 			for (int i = 0; i < distance; i++) {
@@ -595,8 +595,8 @@ public class Enemy extends Actor {
 			          int index = this.game.findFood(this.animalKind, this.getCellIndex());
 			          
 			          if (index != -1) {
-			            this.hitIndex = index;
-			            this.hitTime = this.getCellIndex();
+			            this.foodIndex = index;
+			            this.foodCell = this.getCellIndex();
 			          }
 			      }
 			} else if(!this.waiting){
@@ -696,11 +696,11 @@ public class Enemy extends Actor {
 					        	if (this.randomTarget) {
 						        	// Wandering enemies redraw until the cell from
 						        	// Colors.wanderCells is passable and not the current one.
-						        	int brickType = Colors.wanderCells[this.random.nextInt(Colors.wanderCells.length)];
-						        	while ((this.grid.getCells()[brickType].state == CellState.NO_WAY) || (brickType == this.position)) {
-							        	brickType = Colors.wanderCells[this.random.nextInt(Colors.wanderCells.length)];
+						        	int wanderCell = Colors.wanderCells[this.random.nextInt(Colors.wanderCells.length)];
+						        	while ((this.grid.getCells()[wanderCell].state == CellState.NO_WAY) || (wanderCell == this.position)) {
+							        	wanderCell = Colors.wanderCells[this.random.nextInt(Colors.wanderCells.length)];
 						        	}
-						        	this.targetPosition = brickType;
+						        	this.targetPosition = wanderCell;
 					        	} else {
 						        	// After more than two segments away from the goal cell, the
 						        	// goal is chosen again.
@@ -845,8 +845,8 @@ public class Enemy extends Actor {
 	      }
 	    }
 	    
-	    // This runs once per life, because update returns early once dead is set. Right-side
-	    // enemies pay the endless reward, others the mode's reward.
+	    // This runs once per life, because update returns early once dead is set. Enemies of an
+	    // endless mode pay the endless reward, others the mode's reward.
 	    if (this.health <= 0.0F) {
 	    	this.health = 0.0F;
 	    	this.dead = true;
@@ -854,12 +854,12 @@ public class Enemy extends Actor {
 	        this.deathHandled = true;
 	        this.deathPending = true;
 	        this.playSound();
-	       if (this.isRightSide) {
+	       if (this.endless) {
 	    	   int reward = GameRules.getEndlessReward(this.game.getLevel(), this.game.getStage());
 		       this.game.dropReward(this.random.nextBoolean(), this.spawnDelay, reward, this.posX, this.posY);
 	       } else {
-		       int pathLength = GameRules.getReward(this.mapType, this.game.getStage());
-		       this.game.dropReward(false, this.spawnDelay, pathLength, this.posX, this.posY);
+		       int reward = GameRules.getReward(this.mapType, this.game.getStage());
+		       this.game.dropReward(false, this.spawnDelay, reward, this.posX, this.posY);
 	       }
 	       
 	       this.deathStart = this.game.now();		 

@@ -22,14 +22,14 @@ public class FallingLeaf extends Actor {
 	private float gravity;
 	private long lastTime;
 	private Scene scene;
-	private float wobble;
+	private float launchAngle;
 	private GameContext host;
 	private Random rng = new Random();
 	private float baseX;
 	private float baseY;
 	private float offsetX;
 	private float offsetY;
-	private float wrapAt;
+	private float fadeStartX;
 	private long prevTime;
 	private boolean landed;
 	private float fade;
@@ -48,7 +48,7 @@ public class FallingLeaf extends Actor {
 			sprite = scene.createSprite(3014659);
 		}
 		sprite.setAnchor(0.5f, 0.5f);
-		wrapAt = 75.0f;
+		fadeStartX = 75.0f;
 		landed = false;
 		lastTime = host.now();
 		prevTime = host.now();
@@ -57,10 +57,10 @@ public class FallingLeaf extends Actor {
 		offsetX = 0.0f;
 		offsetY = 0.0f;
 		fade = 1.0f;
-		// Speed is 40 to 59. wobble, 0.8 to 1.2, is used as the launch angle in radians.
-		speed = (float) (40 + rng.nextInt(20));
+		// Speed is 40 to 59. launchAngle is 0.8 to 1.2 radians.
+		speed = 40 + rng.nextInt(20);
 		gravity = 11.0f;
-		wobble = 0.8f + 0.1f * (float) rng.nextInt(5);
+		launchAngle = 0.8f + 0.1f * rng.nextInt(5);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class FallingLeaf extends Actor {
 		}
 	}
 
-	// projectile path from the launch angle; fades out once past wrapAt
+	// projectile path from the launch angle; fades out once past fadeStartX
 	@Override
 	public final void update() {
 		if (!landed) {
@@ -82,12 +82,12 @@ public class FallingLeaf extends Actor {
 			float elapsedTime = 0.01f * (host.now() - lastTime);
 			float delta = host.now() - prevTime;
 			sprite.rotation -= 0.9f * delta;
-			offsetX = speed * elapsedTime * FloatMath.cos(wobble * 1);
+			offsetX = speed * elapsedTime * FloatMath.cos(launchAngle);
 			// For example, t = 1 (100 ms) with speed 50 and angle 1 gives offsetX about 27 and
 			// offsetY about 42 - 5.5 = 36.6.
-			offsetY = speed * elapsedTime * FloatMath.sin(wobble * 1) - (elapsedTime * (gravity * elapsedTime)) / 2;
-			if (offsetX > wrapAt) {
-				// Fade drops 0.0015 per ms, so going from 1 to 0 takes about 667 ms past wrapAt; at 0
+			offsetY = speed * elapsedTime * FloatMath.sin(launchAngle) - (elapsedTime * (gravity * elapsedTime)) / 2;
+			if (offsetX > fadeStartX) {
+				// Fade drops 0.0015 per ms, so going from 1 to 0 takes about 667 ms past fadeStartX; at 0
 				// the leaf has landed.
 				fade -= delta * 0.0015f;
 				if (fade <= 0.0f) {

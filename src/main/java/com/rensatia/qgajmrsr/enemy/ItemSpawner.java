@@ -40,18 +40,18 @@ public class ItemSpawner extends Actor {
 	public float travelLimit;
 	public float remaining;
 
-	public ItemSpawner(GameContext hub, Board board, Scene world, int i, AnimalKind kind, Layout pool, int maxCount,
+	public ItemSpawner(GameContext hub, Board board, Scene world, int cell, AnimalKind kind, Layout pool, int maxCount,
 			int spawnRate, int spawnX, int spawnY) {
 		this.board = board;
 		this.world = world;
 		this.parent = hub;
 		bounds = new Bounds(kind);
-		this.index = i;
-		posX = cellX(i);
-		posY = cellY(i);
-		cellIndex = i;
+		this.index = cell;
+		posX = cellX(cell);
+		posY = cellY(cell);
+		cellIndex = cell;
 		// the spawner's own cell is blocked
-		board.getCells()[i].state = CellState.NO_WAY;
+		board.getCells()[cell].state = CellState.NO_WAY;
 		// resetState() refills remaining from this limit.
 		travelLimit = parent.travelLimitFor(kind, false);
 		remaining = travelLimit;

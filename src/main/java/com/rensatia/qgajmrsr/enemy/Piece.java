@@ -61,21 +61,21 @@ public class Piece extends Actor {
     public float moveFromY;
 
     
-    public Piece(Scene scene, GameContext game1, Board board1,  ItemType type1, float x, float y, int trigger, boolean flag, int i,AnimalKind kind){
+    public Piece(Scene scene, GameContext game, Board board,  ItemType type, float x, float y, int trigger, boolean startActive, int zOrder,AnimalKind kind){
 		
     	graphics = scene;
-    	board = board1;
-    	game = game1;
-    	type = type1;
+    	this.board = board;
+    	this.game = game;
+    	this.type = type;
     	this.animalKind=kind;
     	posX=x;
     	posY=y;
     	cell = computeCellIndex();
     	triggerCell = trigger;
     	delayed = true;
-    	startActive = flag;
-    	alive = flag;
-    	zOrder = i;
+    	this.startActive = startActive;
+    	alive = startActive;
+    	this.zOrder = zOrder;
     	mineAnim = new Animation(game, scene, 131076, 6, 0.5F, 0.5F, 150);
         mineAnim.setScale(0.6F);
         mineAnim.setOffset(25F, 20F);
@@ -85,14 +85,14 @@ public class Piece extends Actor {
         alertSprite.setAnchor(0.5F, 0.5F);
     }
 
-    public Piece(Scene scene, GameContext game1, Board board1,  ItemType type1, int cell1, int trigger, AnimalKind kind){
+    public Piece(Scene scene, GameContext game, Board board,  ItemType type, int cell, int trigger, AnimalKind kind){
 		
     	graphics = scene;
-    	board = board1;
-    	game = game1;
-    	type = type1;
+    	this.board = board;
+    	this.game = game;
+    	this.type = type;
     	this.animalKind=kind;
-    	cell = cell1;
+    	this.cell = cell;
     	posX = cellX();
     	posY = cellY();
     	triggerCell = trigger;
@@ -108,13 +108,13 @@ public class Piece extends Actor {
         alertSprite.setAnchor(0.5F, 0.5F);
     }
 
-    public Piece(Scene scene, GameContext game1, Board board1,  ItemType type1, int trigger, AnimalKind kind){
+    public Piece(Scene scene, GameContext game, Board board,  ItemType type, int trigger, AnimalKind kind){
 		
     	graphics = scene;
     	placeInstantly = true;
-    	board = board1;
-    	game = game1;
-    	type = type1;
+    	this.board = board;
+    	this.game = game;
+    	this.type = type;
     	this.animalKind=kind;
     	triggerCell = trigger;
     	alive = true;
@@ -132,14 +132,14 @@ public class Piece extends Actor {
     // The board is a grid 24 cells wide; each cell is 50x40, origin shifted by 4 cells
     private float cellX()
     {
-        int i = cell % 24;
-        return 50F * (float)(i - 4);
+        int column = cell % Board.COLUMNS;
+        return 50F * (column - 4);
     }
 
     private float cellY()
     {
-        int i = cell / 24;
-        return 40F * (float)(i - 4);
+        int row = cell / Board.COLUMNS;
+        return 40F * (row - 4);
     }
     /**
      * Inverse of cellX/cellY for positions on cell corners; e.g. (50, -80) gives column 5, row 2,
@@ -147,9 +147,9 @@ public class Piece extends Actor {
      */
     private int computeCellIndex()
     {
-        int i = (int)(posX / 50F) + 4;
-        int j = (int)(posY / 40F) + 4;
-        return i + j * 24;
+        int column = (int)(posX / 50F) + 4;
+        int row = (int)(posY / 40F) + 4;
+        return column + row * Board.COLUMNS;
     }
     public boolean handleTouch(float x, float y, MotionEvent event)
     {

@@ -18,7 +18,7 @@ import java.util.Random;
  * triggering item type.
  */
 public class TrapItem extends Actor {
-	protected GameMode particles;
+	protected GameMode mode;
 	public boolean hasTarget;
 	public boolean ended;
 	public float radius;
@@ -29,9 +29,9 @@ public class TrapItem extends Actor {
 
 	public GameContext world;
 
-	public Board tracker;
-	protected Scene area;
-	protected HealthBar sprite;
+	public Board board;
+	protected Scene scene;
+	protected HealthBar healthBar;
 
 	public int count;
 	public long startedAt;
@@ -78,7 +78,7 @@ public class TrapItem extends Actor {
 		readyAt = world.now();
 		ended = false;
 		iced = false;
-		sprite.setFill(1.0f);
+		healthBar.setFill(1.0f);
 	}
 
 	public final boolean isDone() {
@@ -131,10 +131,10 @@ public class TrapItem extends Actor {
 		}
 	}
 
-	private void setup(GameContext hub, Board tracker, Scene area, AnimalKind kind, boolean flag) {
+	private void setup(GameContext hub, Board board, Scene scene, AnimalKind kind, boolean flag) {
 		this.world = hub;
-		this.area = area;
-		this.tracker = tracker;
+		this.scene = scene;
+		this.board = board;
 		this.animalKind = kind;
 		this.bounds = new Bounds(kind);
 		this.stage = 2;
@@ -144,12 +144,12 @@ public class TrapItem extends Actor {
 
 		exploded = false;
 
-		sprite = new HealthBar(area.findFrame(131100), area.findFrame(131099), area.findFrame(131100).width);
-		marker = area.createSprite(131083);
+		healthBar = new HealthBar(scene.findFrame(131100), scene.findFrame(131099), scene.findFrame(131100).width);
+		marker = scene.createSprite(131083);
 		marker.setAnchor(0.5f, 0.5f);
 
 		for (int i = 0; i < pieces.length; i++) {
-			pieces[i] = area.createSprite(131084);
+			pieces[i] = scene.createSprite(131084);
 			pieces[i].setAnchor(0.5f, 0.5f);
 			// A random direction and alpha for each piece keep them from pulsing in step.
 			pieceDirs[i] = random.nextBoolean();
@@ -160,18 +160,18 @@ public class TrapItem extends Actor {
 		pieces[2].rotation = -15f;
 	}
 
-	public TrapItem(GameContext hub, Board tracker, Scene area, AnimalKind kind, float period, boolean flag) {
-		setup(hub, tracker, area, kind, flag);
+	public TrapItem(GameContext hub, Board board, Scene scene, AnimalKind kind, float period, boolean flag) {
+		setup(hub, board, scene, kind, flag);
 		// The period is truncated to a whole long.
 		baseTime = (long) period;
 	}
 
 	/**
-	 * Only the pool, period and flag change, and iced is cleared. Sprites and damage are left as
+	 * Only the mode, period and flag change, and iced is cleared. Sprites and damage are left as
 	 * they are.
 	 */
-	public void restart(GameMode pool, int[] aniActiveData, float period, boolean shouldCull, boolean flag) {
-		this.particles = pool;
+	public void restart(GameMode mode, int[] aniActiveData, float period, boolean shouldCull, boolean flag) {
+		this.mode = mode;
 		this.hasTarget = true;
 		baseTime = (long) period;
 		this.flagged = flag;
