@@ -19,8 +19,7 @@ final class AdMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int i = message.what;
-        switch (i) {
+        switch (message.what) {
             // Every position case stores the position first, then refreshes the view.
             case R.id.msg_showLTAd:
                 FunnyFarmActivity.setAdPosition(

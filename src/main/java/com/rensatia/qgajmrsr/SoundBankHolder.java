@@ -84,8 +84,8 @@ public class SoundBankHolder {
                     bank.stopAll();
                     bank.release();
                 }
-            } catch (Exception excpt) {
-                excpt.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 // Nulled even if stopping or releasing throws, so the next fx call builds a fresh
                 // cache.

@@ -28,7 +28,7 @@ public final class BoardScene extends Drawable2 implements Listener {
 	private GameMode mode;
 	private Sprite[] tileLabels;
 	private Sprite[] tileCovers;
-	private Label[] coinSprites;
+	private Label[] numberLabels;
 	private Sprite[] backSprites;
 	private TileMarker[] tileMarkers;
 	private ButtonEvent[] tileSprites;
@@ -47,7 +47,7 @@ public final class BoardScene extends Drawable2 implements Listener {
 	private TouchHandler touchHandler;
 
 	private Random random = new Random();
-	private boolean[] tileSpecial;
+	private boolean[] tileLocked;
 
 	public BoardScene(BonusBoard game, Scene engine) {
 		this.game = game;
@@ -62,7 +62,7 @@ public final class BoardScene extends Drawable2 implements Listener {
 		// create tiles
 		tileSprites = new ButtonEvent[tileCount];
 		tileLabels = new Sprite[tileCount];
-		tileSpecial = new boolean[tileCount];
+		tileLocked = new boolean[tileCount];
 		tileMarkers = new TileMarker[tileCount];
 		tileCovers = new Sprite[tileCount];
 
@@ -98,11 +98,11 @@ public final class BoardScene extends Drawable2 implements Listener {
 		bottomSprite.setOrigin(0.5f, 0.5f);
 
 		// load number labels
-		coinSprites = new Label[tileCount];
-		for (int i = 0; i < coinSprites.length; i++) {
-			coinSprites[i] = new Label(
+		numberLabels = new Label[tileCount];
+		for (int i = 0; i < numberLabels.length; i++) {
+			numberLabels[i] = new Label(
 					sceneHost.getFont(720903), 0.0f, 10);
-			coinSprites[i].setOrigin(0.5f, 0.5f);
+			numberLabels[i].setOrigin(0.5f, 0.5f);
 		}
 
 		// load tile back sprites
@@ -226,12 +226,12 @@ public final class BoardScene extends Drawable2 implements Listener {
 	 * loadTiles reads stage, so lock state and labels follow the new stage only once loadTiles is
 	 * called after this.
 	 */
-	public final void setStage(int currentWorld) {
-		stage = currentWorld;
+	public final void setStage(int stage) {
+		this.stage = stage;
 
-		for (int i = 0; i < coinSprites.length; i++) {
+		for (int i = 0; i < numberLabels.length; i++) {
 			// Shown numbers are one-based and continue across stages. Stage 2, tile 0 shows 31.
-			coinSprites[i].setNumber(stage * tileSprites.length + i + 1);
+			numberLabels[i].setNumber(stage * tileSprites.length + i + 1);
 		}
 
 		for (int i = 0; i < tileMarkers.length; i++) {
@@ -243,15 +243,15 @@ public final class BoardScene extends Drawable2 implements Listener {
 	}
 
 	public final void loadTiles(Scene engine) {
-		for (int i = 0; i < tileSpecial.length; i++) {
+		for (int i = 0; i < tileLocked.length; i++) {
 			// Global tile index is stage * 15 + i. onButtonClick checks the same index.
-			tileSpecial[i] = GameStats.isLocked(sceneHost, stage
+			tileLocked[i] = GameStats.isLocked(sceneHost, stage
 					* tileSprites.length + i);
 			int rank = GameStats.getRank(engine, stage * tileSprites.length + i);
 
 			// check if a special tile
 			if (i == 4) {
-				if (!tileSpecial[i]) {
+				if (!tileLocked[i]) {
 					tileLabels[i] = engine
 							.getSprite(720905);
 				} else {
@@ -260,7 +260,7 @@ public final class BoardScene extends Drawable2 implements Listener {
 				}
 				tileLabels[i].setOrigin(0.5f, 0.1f);
 			} else if (i == 9) {
-				if (!tileSpecial[i]) {
+				if (!tileLocked[i]) {
 					tileLabels[i] = engine
 							.getSprite(720907);
 				} else {
@@ -269,7 +269,7 @@ public final class BoardScene extends Drawable2 implements Listener {
 				}
 				tileLabels[i].setOrigin(0.5f, 0.1f);
 			} else if (i == 14) {
-				if (!tileSpecial[i]) {
+				if (!tileLocked[i]) {
 					tileLabels[i] = engine
 							.getSprite(720909);
 				} else {
@@ -278,7 +278,7 @@ public final class BoardScene extends Drawable2 implements Listener {
 				}
 				tileLabels[i].setOrigin(0.5f, 0.1f);
 			} else {
-				if (!tileSpecial[i]) {
+				if (!tileLocked[i]) {
 					tileLabels[i] = engine
 							.getSprite(720900);
 				} else {
@@ -291,7 +291,7 @@ public final class BoardScene extends Drawable2 implements Listener {
 						* random.nextInt(10);
 			}
 
-			tileMarkers[i].setRank(engine, rank, tileSpecial[i]);
+			tileMarkers[i].setRank(engine, rank, tileLocked[i]);
 		}
 	}
 
@@ -306,7 +306,7 @@ public final class BoardScene extends Drawable2 implements Listener {
 		if (!GameStats.isLocked(sceneHost, stage
 				* tileSprites.length + e.getId())) {
 			// get engine
-			GameContext gameEngine = (GameContext) sceneHost.getEngine(0);
+			GameContext gameContext = (GameContext) sceneHost.getEngine(0);
 
 			// get level
 			int level = stage * 12;
@@ -330,15 +330,15 @@ public final class BoardScene extends Drawable2 implements Listener {
 			}
 
 			// start game
-			gameEngine.startLevel(level, mode, 0);
+			gameContext.startLevel(level, mode, 0);
 
 			// get menu
-			ModeScene menu = (ModeScene) sceneHost
+			ModeScene modeScene = (ModeScene) sceneHost
 					.getEngine(7);
 
 			// show menu
-			menu.setMode(mode, level, 2);
-			menu.show();
+			modeScene.setMode(mode, level, 2);
+			modeScene.show();
 
 			// start sliding map out
 			startSlide(false, false, true, false);
@@ -377,11 +377,11 @@ public final class BoardScene extends Drawable2 implements Listener {
 			tileMarkers[i].draw(gl);
 
 			// locked tiles show a cover, others their number
-			if (tileSpecial[i]) {
+			if (tileLocked[i]) {
 				// Locked tiles show a cover instead of their number.
 				tileCovers[i].draw(gl);
 			} else {
-				coinSprites[i].draw(gl);
+				numberLabels[i].draw(gl);
 			}
 		}
 	}
@@ -469,7 +469,7 @@ public final class BoardScene extends Drawable2 implements Listener {
 					0.18f + (i % 5) * 0.16f, row);
 			Anchor.align(tileLabels[i], 0.5f, 0.1f, sceneHost,
 					0.18f + (i % 5) * 0.16f, row);
-			Anchor.align(coinSprites[i], 0.5f, 0.5f, sceneHost,
+			Anchor.align(numberLabels[i], 0.5f, 0.5f, sceneHost,
 					0.18f + (i % 5) * 0.16f, row + 1 / 25.0f);
 			Anchor.align(tileMarkers[i], 0.5f, 0.5f, sceneHost,
 					0.18f + (i % 5) * 0.16f, row);

@@ -29,7 +29,7 @@ public final class MenuScene extends Drawable2 implements Listener {
 	private boolean swinging;
 	private boolean reversing;
 	private long lastTime;
-	private Menu timer;
+	private Menu menu;
 	private Scene engine;
 
 	private FunnyFarmActivity activity;
@@ -39,9 +39,9 @@ public final class MenuScene extends Drawable2 implements Listener {
 	private TouchHandler touchHandler;
 	private Button leafMiddle;
 
-	public MenuScene(FunnyFarmActivity activity, Menu game, Scene engine) {
+	public MenuScene(FunnyFarmActivity activity, Menu menu, Scene engine) {
 		// save references
-		this.timer = game;
+		this.menu = menu;
 		this.engine = engine;
 		this.activity = activity;
 
@@ -104,7 +104,7 @@ public final class MenuScene extends Drawable2 implements Listener {
 		// check if swinging
 		if (swinging) {
 			// get elapsed time
-			long elapsedTime = timer.getTime() - lastTime;
+			long elapsedTime = menu.getTime() - lastTime;
 
 			// get new angle
 			angle += elapsedTime * 0.015f;
@@ -128,14 +128,14 @@ public final class MenuScene extends Drawable2 implements Listener {
 			rotation = 90f * (0.01f * (FloatMath.sin(angle) * swingAmount));
 
 			// update variables
-			lastTime = timer.getTime();
+			lastTime = menu.getTime();
 		}
 	}
 
 	@Override
 	public final void onButtonClick(ButtonEvent e) {
 		// ignore clicks while busy
-		if (!timer.isBusy()) {
+		if (!menu.isBusy()) {
 			FunnyFarmActivity parent = (FunnyFarmActivity) engine.getActivity();
 
 			// take action
@@ -143,7 +143,7 @@ public final class MenuScene extends Drawable2 implements Listener {
 			// store menu
 			case 0:
 				engine.setState(15);
-				timer.hide();
+				menu.hide();
 				((Store) engine.getEngine(8)).open();
 				break;
 
@@ -154,11 +154,11 @@ public final class MenuScene extends Drawable2 implements Listener {
 			// start menu
 			case 4:
 				engine.setState(17);
-				Game menu = (Game) engine.getEngine(9);
-				Menu gameEngine = (Menu) engine.getEngine(1);
-				menu.reset();
-				menu.setActive(false);
-				gameEngine.startSlide(true, false, false);
+				Game gate = (Game) engine.getEngine(9);
+				Menu titleMenu = (Menu) engine.getEngine(1);
+				gate.reset();
+				gate.setActive(false);
+				titleMenu.startSlide(true, false, false);
 				break;
 			}
 
@@ -213,6 +213,6 @@ public final class MenuScene extends Drawable2 implements Listener {
 		angle = (float) Math.PI * 0.5f;
 
 		// set time
-		lastTime = timer.getTime();
+		lastTime = menu.getTime();
 	}
 }

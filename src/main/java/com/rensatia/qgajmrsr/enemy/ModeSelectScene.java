@@ -48,7 +48,7 @@ public final class ModeSelectScene extends Drawable2 implements
     private Sprite titleBadge;
     private Sprite titleBar;
     private Label goldCounterA;
-    private Label goldCounterB;
+    private Label stageLabel;
     private Sprite frame;
     private Sprite frameShadow;
 
@@ -61,7 +61,7 @@ public final class ModeSelectScene extends Drawable2 implements
     private Sprite levelPanel;
     private Sprite shopPanel;
 
-    private GameContext gameState;
+    private GameContext gameContext;
 	private ModeScene clock;
 
     private Scene sceneGraph;
@@ -72,7 +72,7 @@ public final class ModeSelectScene extends Drawable2 implements
     private long lastFrameTime;
     private float transitionSpeed;
     private Game mainGame;
-    private GameState sceneListener;
+    private GameState gameState;
 	private boolean fastTransition;
 	private GameMode currentMode;
 	private WeaponUpgradeSlot[] levelButtons = new WeaponUpgradeSlot[6];
@@ -88,13 +88,13 @@ public final class ModeSelectScene extends Drawable2 implements
 	private int goldTarget;
 	private int selectedIndex;
 
-	public ModeSelectScene(ModeScene clock, GameContext gameState,
+	public ModeSelectScene(ModeScene clock, GameContext gameContext,
                            Scene sceneGraph,
-                           GameState sceneListener) {
-    	this.gameState = gameState;
+                           GameState gameState) {
+    	this.gameContext = gameContext;
         this.clock = clock;
         this.sceneGraph = sceneGraph;
-        this.sceneListener = sceneListener;
+        this.gameState = gameState;
         width = sceneGraph.getWidth();
         height = sceneGraph.getHeight();
 
@@ -133,10 +133,10 @@ public final class ModeSelectScene extends Drawable2 implements
                 10);
         goldCounterA.setAnchor(0.f, 0.5f);
 
-        goldCounterB = new Label(sceneGraph.loadTexture(2883588),
+        stageLabel = new Label(sceneGraph.loadTexture(2883588),
                 titleBadge.getHeight() * -.1f,
                 10);
-        goldCounterB.setAnchor(0, .5f);
+        stageLabel.setAnchor(0, .5f);
 
         playButton = createButton(1835033, 2000);
         playButton.setAnchor(.5f, .5f);
@@ -158,7 +158,7 @@ public final class ModeSelectScene extends Drawable2 implements
         rushPanel.setAnchor(.5f, .5f);
 
         for (int i = 0; i < levelButtons.length; i++) {
-            levelButtons[i] = new WeaponUpgradeSlot(sceneListener,
+            levelButtons[i] = new WeaponUpgradeSlot(gameState,
                     clock, sceneGraph, i);
         }
         for (int i = 0; i < modeButtons.length; i++) {
@@ -173,11 +173,11 @@ public final class ModeSelectScene extends Drawable2 implements
         tabGroup = new TouchHandler(buttons, this);
 
         Anchor.attach(background, .5f, .5f, sceneGraph, .5f, .5f);
-        // frame heads two chains: frame, frameShadow, goldCounterB, and frame, playButton,
+        // frame heads two chains: frame, frameShadow, stageLabel, and frame, playButton,
         // titleBadge, titleBar, goldCounterA. Moving frame moves all of them.
         Anchor.attach(frame, .5f, .5f, sceneGraph, 0.11f, .91f);
         Anchor.attach(frameShadow, .5f, .5f, frame, .3f, .5f);
-        Anchor.attach(goldCounterB, 0, .5f, frameShadow, 1.1f, .5f);
+        Anchor.attach(stageLabel, 0, .5f, frameShadow, 1.1f, .5f);
 
         Anchor.attach(levelTab, .5f, .5f, sceneGraph, .9f, .91f);
 
@@ -240,10 +240,10 @@ public final class ModeSelectScene extends Drawable2 implements
         }
     }
 
-    public final void onPlayPressed() {
-        // Ignored while a slide is running, so a second press cannot start a second transition.
+    public final void onBack() {
+        // Ignored while a slide is running, so a second back cannot start a second transition.
         if (!transitioning) {
-            // Stage modes 2 and 9 take priority over the mode stored in gameState.
+            // Stage modes 2 and 9 take priority over the mode stored in gameContext.
             if (stageMode == 2) {
                 startTransition(true, false);
                 ((BonusBoard)sceneGraph.getScene(2))
@@ -256,7 +256,7 @@ public final class ModeSelectScene extends Drawable2 implements
                 game.begin();
                 game.setReady(true);
             } else {
-                switch (gameState.getMode()) {
+                switch (gameContext.getMode()) {
                     case Level:
                     case SpecialDefense:
                     case SpecialDefenseMap:
@@ -322,7 +322,7 @@ public final class ModeSelectScene extends Drawable2 implements
         Anchor.attach(background, .5f, .5f, sceneGraph, .5f, .5f);
         Anchor.attach(frame, .5f, .5f, sceneGraph, 0.11f, .91f);
         Anchor.attach(frameShadow, .5f, .5f, frame, .3f, .5f);
-        Anchor.attach(goldCounterB, 0, .5f, frameShadow, 1.1f, .5f);
+        Anchor.attach(stageLabel, 0, .5f, frameShadow, 1.1f, .5f);
 
         Anchor.attach(levelTab, .5f, .5f, sceneGraph, .9f, .91f);
 
@@ -355,7 +355,7 @@ public final class ModeSelectScene extends Drawable2 implements
             Anchor.attach(itemButtons[i], .5f, 0f, sceneGraph, 0.12f + i / 5.25f, 0);
         }
 
-        Anchor.attach(goldCounterB, 0, .5f, frameShadow, 1.1f, .5f);
+        Anchor.attach(stageLabel, 0, .5f, frameShadow, 1.1f, .5f);
     }
 
     @Override
@@ -364,7 +364,7 @@ public final class ModeSelectScene extends Drawable2 implements
         // These ids are the ones given to createButton in the constructor.
         switch (event.getId()) {
             case 2000:
-                ((SoundScene)sceneGraph.getScene(14)).playSound(7);
+                ((SoundScene)sceneGraph.getScene(14)).setReturnScene(7);
                 sceneGraph.switchTo(14);
                 break;
             case 3000:
@@ -444,9 +444,9 @@ public final class ModeSelectScene extends Drawable2 implements
             }
         }
         // The label shows the index plus one.
-        goldCounterB.setValue(selectedIndex+1);
+        stageLabel.setValue(selectedIndex+1);
         // Re-attached after each value change, as in setSelectedIndex.
-        Anchor.attach(goldCounterB, 0, .5f, frameShadow, 1.1f, .5f);
+        Anchor.attach(stageLabel, 0, .5f, frameShadow, 1.1f, .5f);
         currentMode = mode;
     }
 
@@ -460,7 +460,7 @@ public final class ModeSelectScene extends Drawable2 implements
         goldCounterA.draw(gl);
         frame.draw(gl);
         frameShadow.draw(gl);
-        goldCounterB.draw(gl);
+        stageLabel.draw(gl);
 
         // Only one slot row and its bottom bar are drawn, chosen in this order of precedence.
         if (showLevels) {
@@ -545,8 +545,8 @@ public final class ModeSelectScene extends Drawable2 implements
 
     public final void setSelectedIndex(final int index) {
         selectedIndex = index;
-        goldCounterB.setValue(selectedIndex+1);
-        Anchor.attach(goldCounterB, 0, .5f, frameShadow, 1.1f, .5f);
+        stageLabel.setValue(selectedIndex+1);
+        Anchor.attach(stageLabel, 0, .5f, frameShadow, 1.1f, .5f);
     }
 
     public final void update() {
@@ -621,7 +621,7 @@ public final class ModeSelectScene extends Drawable2 implements
         gold = GameStats.loadGold(sceneGraph);
         goldCounterA.setValue(gold);
         // As in selectLevel, only the slot matching the saved index is marked.
-        int levelIndex = GameStats.loadLevelIndex(sceneGraph);
+        int levelIndex = GameStats.loadEquipped(sceneGraph);
         for (int i=0; i< levelButtons.length; ++i) {
             if (levelIndex == i) {
                 levelButtons[i].drawExtra = true;

@@ -3,6 +3,7 @@ package com.rensatia.qgajmrsr.enemy;
 import android.view.MotionEvent;
 
 import com.rensatia.qgajmrsr.core.Actor;
+import com.rensatia.qgajmrsr.core.Board;
 import com.rensatia.qgajmrsr.core.GameRules;
 import com.rensatia.qgajmrsr.game.GameContext;
 import com.rensatia.qgajmrsr.engine.graphics.sprite.Sprite;
@@ -75,7 +76,7 @@ public class MovingSprite extends Actor {
 		this.posX = x;
 		this.posY = y;
 		// grid cell from the position, 24 cells per row with a 4 cell border
-		tileIndex = (int) (posX / 50) + 4 + ((int) (posY / 40) + 4) * 24;
+		tileIndex = (int) (posX / 50) + 4 + ((int) (posY / 40) + 4) * Board.COLUMNS;
 		alive = true;
 		slideDistance = 60;
 		slideTarget = posY + slideDistance;

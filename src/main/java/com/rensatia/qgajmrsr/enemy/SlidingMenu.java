@@ -37,7 +37,7 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 	private boolean slidingUp;
 	private int firstIndex;
 	private int counter;
-	private boolean touching;
+	private boolean sliding;
 	private int visibleCount = 5;
 	private boolean finishing;
 	private boolean slidingDown;
@@ -124,7 +124,7 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 
 	public final void onTouch(float x, float y, MotionEvent event) {
 		// Drags are ignored while a slide is running.
-		if (!touching) {
+		if (!sliding) {
 			dragger.onTouch(x, y, event);
 		}
 	}
@@ -171,7 +171,7 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 	}
 
 	public final void slideIn(boolean slideUp, boolean slideDown) {
-		touching = true;
+		sliding = true;
 		lastTime = game.now();
 		if (slideUp) {
 			slidingUp = true;
@@ -216,7 +216,7 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 			offsetY += speed * elapsedTime;
 			if (offsetY >= 0) {
 				offsetY = 0;
-				touching = false;
+				sliding = false;
 				slidingUp = false;
 				// On the next update, all 24 items are refreshed once.
 				finishing = true;
@@ -233,7 +233,7 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 			offsetY -= speed * elapsedTime;
 			if (offsetY <= -scene.height()) {
 				offsetY = -scene.height();
-				touching = false;
+				sliding = false;
 				slidingDown = false;
 			}
 		}
@@ -241,11 +241,11 @@ public final class SlidingMenu extends Drawable2 implements Touchable, Draggable
 
 		// For example, width 100 and offset 730 give (730 - 200 - 30) / 460 = 1, so the bar offset
 		// is -1. The cast truncates toward zero.
-		int tempCount = (int) (((dragger.getOffset() - 2 * items[0].width() - 30) / (60 + 4 * items[0].width())));
-		bar.setOffset(-tempCount);
+		int page = (int) ((dragger.getOffset() - 2 * items[0].width() - 30) / (60 + 4 * items[0].width()));
+		bar.setOffset(-page);
 	}
 
-	public final void showAd() {
+	public final void slideOut() {
 		scene.playSound(18);
 		Menu menu = (Menu) scene.getScene(1);
 		slideIn(false, true);

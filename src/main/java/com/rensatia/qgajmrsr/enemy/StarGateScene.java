@@ -213,7 +213,7 @@ public final class StarGateScene extends Drawable2 implements Listener {
         lockLabel.setAnchor(0.0f, 0.5f);
 
         //show the star cost of the open box
-        lockLabel.setValue(0x2bc);
+        lockLabel.setValue(700);
 
         //add the buttons to an array for the handler
         Button[] buttons =
@@ -477,16 +477,16 @@ public final class StarGateScene extends Drawable2 implements Listener {
             engine.showScene(16);
 
             //retrieve the menu scene
-            Menu gameScene =
+            Menu menu =
                     (Menu) engine.getScene(1);
 
             //set the exit motion
             startSlide(true, false);
             //start the animation for the menu
-            gameScene.startSlide(false, true, false);
+            menu.startSlide(false, true, false);
             // Calling update once right away lets the menu apply its slide state before its first
             // draw.
-            gameScene.update();
+            menu.update();
         }
     }
 
@@ -557,9 +557,7 @@ public final class StarGateScene extends Drawable2 implements Listener {
     //handle a button event for game mode selection
     @Override
     public final void onButtonClick(ButtonEvent e) {
-        // The local variable has the same name as its type, so the GameContext.startGame calls
-        // below go to this instance and not to a static method.
-        GameContext GameContext =
+        GameContext gameContext =
                 (GameContext) engine.getScene(0);
         ModeScene modeScene =
                 (ModeScene) engine.getScene(7);
@@ -584,7 +582,7 @@ public final class StarGateScene extends Drawable2 implements Listener {
                     // agree.
                     mode = GameMode.RushEndLess;
                     //start the game,pass the level number and game mode
-                    GameContext.startGame(
+                    gameContext.startGame(
                             GameStats.getRushLevelIndex(engine)
                             , mode, 0);
                     modeScene.configure(
@@ -602,7 +600,7 @@ public final class StarGateScene extends Drawable2 implements Listener {
                 if (!lockedDefense) {
                     mode = GameMode.DefenseEndLess;
                     //start the game,pass the level number and game mode
-                    GameContext.startGame(
+                    gameContext.startGame(
                             GameStats.getDefenseLevelIndex(engine)
                             , mode, 0);
                     modeScene.configure(
@@ -621,13 +619,13 @@ public final class StarGateScene extends Drawable2 implements Listener {
                 if (!lockedOpenBox) {
                     // starCount is only filled in by updateStarCount(), so that must run before
                     // this check or the open box always goes back. The 700 checked here is also
-                    // passed to startGame as its third argument, and it matches the 0x2bc cost
+                    // passed to startGame as its third argument, and it matches the 700 cost
                     // shown on lockLabel.
                     if (starCount >= 700) {
-                        ((GameContext) engine.getScene(0)).startGame(3,
+                        gameContext.startGame(3,
                                 GameMode.OpenBox, 700);
                         engine.showScene(0);
-                        ((FunnyFarmActivity) engine.getActivity()).setInGame(true);
+                        activity.setInGame(true);
                     } else {
                         goBack();
                     }

@@ -225,7 +225,7 @@ public class GameContext extends GameActivity implements GameState {
 			piece.reset();
 			pieces.add(piece);
 		}
-		int equipped = GameStats.loadLevelIndex(scene);
+		int equipped = GameStats.loadEquipped(scene);
 		int home = cell(4, 8);
 		if (equipped == 2) {
 			weapon = new MachineGun(scene, this, home, 0, true, 0, false);

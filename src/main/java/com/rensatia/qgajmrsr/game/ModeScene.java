@@ -73,6 +73,6 @@ public final class ModeScene extends GameActivity {
 
 	/** Back to the screen the loadout came from. */
 	public void onBack() {
-		loadout.onPlayPressed();
+		loadout.onBack();
 	}
 }

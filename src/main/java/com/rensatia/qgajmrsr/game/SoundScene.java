@@ -68,14 +68,6 @@ public final class SoundScene extends GameActivity implements Listener, AdReward
 		Anchor.align(coins, 0.5f, 0.5f, scene, 0.5f, 0.8f);
 	}
 
-	public void play(int index) {
-		setReturnScene(index);
-	}
-
-	public void playSound(int index) {
-		setReturnScene(index);
-	}
-
 	@Override
 	public void onButtonClick(ButtonEvent e) {
 		switch (e.getId()) {

@@ -43,6 +43,6 @@ public final class Store extends GameActivity {
 	/** Back: the panel slides down while the title menu returns (state 15 until it is back). */
 	public void onBack() {
 		scene.setState(15);
-		panel.showAd();
+		panel.slideOut();
 	}
 }

@@ -18,7 +18,6 @@ import com.rensatia.qgajmrsr.engine.text.box.MessageBox;
 import com.rensatia.qgajmrsr.engine.scene.Scene;
 import com.rensatia.qgajmrsr.engine.ui.Button;
 import com.rensatia.qgajmrsr.engine.ui.ButtonEvent;
-import com.rensatia.qgajmrsr.util.AnimalKind;
 import com.rensatia.qgajmrsr.util.GameStats;
 import com.rensatia.qgajmrsr.util.ScoreTable;
 import com.rensatia.qgajmrsr.util.type.GameMode;
@@ -179,7 +178,7 @@ public final class RoundResultScreen extends Drawable2 {
 		GameStats.setCurrency(gameView, GameStats.getCurrency(gameView) + gameContext.getCoins());
 	}
 
-	private void startCountdown() {
+	private void startClosing() {
 		gameContext.sendEvent(RoundEvent.Normal, false);
 		closing = true;
 		animating = true;
@@ -263,7 +262,7 @@ public final class RoundResultScreen extends Drawable2 {
 			activity.showMessage(R.id.msg_setNOAd);
 			// This starts the closing slide; onAnimationDone is called once the panel is fully
 			// out.
-			startCountdown();
+			startClosing();
 			activity.setInputEnabled(true);
 			break;
 		case 30:
@@ -289,7 +288,7 @@ public final class RoundResultScreen extends Drawable2 {
 			break;
 		case 302:
 			activity.showMessage(R.id.msg_setNOAd);
-			startCountdown();
+			startClosing();
 			activity.setInputEnabled(true);
 			break;
 		case 303:
@@ -359,36 +358,33 @@ public final class RoundResultScreen extends Drawable2 {
 
 			SlotInfo[] slots = gameContext.getSlots();
 			ScoreTable scoreTable = gameContext.getScoreTable();
-			GameMode currentMode = this.mode;
 			if (!timed) {
 				for (int i = 0; i < slots.length; i++) {
 					rowScores[i] = scoreTable.getScore(slots[i].kind, slots[i].broken);
 					rowTimes[i] = slots[i].count;
 					scoreLabels[i].setValue(rowScores[i]);
 					timeLabels[i].setValue(rowTimes[i]);
-					rowIcons[i] = ModeText.icon(gameView, slots[i].kind, currentMode);
+					rowIcons[i] = ModeText.icon(gameView, slots[i].kind, this.mode);
 					rowIcons[i].setAnchor(0.5f, 0.5f);
 					Anchor.attach(rowIcons[i], 0.5f, 0.5f, panel, 0.15f, 0.3f + i * 0.15f);
 				}
 			}
 			for (int i = 0; i < rowTexts.length; i++) {
 				// the text template holds an '@' that is replaced by the slot count
-				if (slots[i].broken == true) {
+				if (slots[i].broken) {
 					String oriStr = ModeText.modeText(slots[i].kind, this.mode);
 					String str = oriStr.substring(0, oriStr.indexOf("@")) + slots[i].count
 							+ oriStr.substring(oriStr.indexOf("@") + 1, oriStr.length());
 					rowTexts[i].setText(str);
 				} else {
-					AnimalKind kind = slots[i].kind;
-					currentMode = this.mode;
-					String oriStr = ModeText.text(kind);
+					String oriStr = ModeText.text(slots[i].kind);
 					String str = oriStr.substring(0, oriStr.indexOf("@")) + slots[i].count
 							+ oriStr.substring(oriStr.indexOf("@") + 1, oriStr.length());
 					rowTexts[i].setText(str);
 				}
 				// Row flags come from the stored broken state for this level and row index, not
 				// from the slot.
-				if (GameStats.isBroken(gameView, level, i) == true) {
+				if (GameStats.isBroken(gameView, level, i)) {
 					rowFlags[i] = true;
 				} else {
 					rowFlags[i] = false;
@@ -441,7 +437,7 @@ public final class RoundResultScreen extends Drawable2 {
 					animating = false;
 				}
 			}
-			// This is only refreshed while animating, so start and startCountdown set it
+			// This is only refreshed while animating, so start and startClosing set it
 			// themselves to keep the first frame's elapsed time small.
 			lastFrameTime = System.currentTimeMillis();
 		}

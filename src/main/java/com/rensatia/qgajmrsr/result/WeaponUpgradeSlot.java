@@ -100,16 +100,16 @@ public final class WeaponUpgradeSlot extends Drawable2 implements
 	/**
 	 * The pressed image is taken to be the resource id right after baseId.
 	 */
-	private Button createSprite(int baseId, int id) {
+	private Button createButton(int baseId, int id) {
 		return new Button(resources.getSprite(baseId),
 				resources.getSprite(baseId + 1), id);
 	}
 
-	public WeaponUpgradeSlot(GameState gameState1, ModeScene modeScene1,
+	public WeaponUpgradeSlot(GameState gameState, ModeScene modeScene,
 			Scene scene, int weaponId) {
 		resources = scene;
-		gameState = gameState1;
-		modeScene = modeScene1;
+		this.gameState = gameState;
+		this.modeScene = modeScene;
 		weaponIndex = weaponId;
 		// One seventh of the scene width and 70% of its height.
 		width = scene.getWidth() * 0.14285715F;
@@ -123,7 +123,7 @@ public final class WeaponUpgradeSlot extends Drawable2 implements
 		badge.setAnchor(0.5F, 0.5F);
 		badge.setScale(0.75F);
 
-		// Same id + 1 rule as createSprite, so the arrow is the pressed image of the weapon icon.
+		// Same id + 1 rule as createButton, so the arrow is the pressed image of the weapon icon.
 		arrow = scene.getSprite(iconIds[weaponIndex] + 1);
 		arrow.setAnchor(0.5F, 0.0F);
 
@@ -133,18 +133,18 @@ public final class WeaponUpgradeSlot extends Drawable2 implements
 		costBackground.setBounds(0.5F, 0.5F, width * 0.15F, height * 0.2F);
 		// Button ids are weaponIndex for the weapon itself, +100 for buy and +1000 for the max
 		// button. onClick splits on 100.
-		normalState = createSprite(iconIds[weaponIndex], weaponIndex	);
-		upgradeState = createSprite(R.drawable.weapicon_lightning,
+		normalState = createButton(iconIds[weaponIndex], weaponIndex	);
+		upgradeState = createButton(R.drawable.weapicon_lightning,
 				weaponIndex + 100);
-		maxState = createSprite(R.drawable.weapicon_x, weaponIndex + 1000);
+		maxState = createButton(R.drawable.weapicon_x, weaponIndex + 1000);
 		normalState.setAnchor(0.5F, 0.0F);
 		upgradeState.setAnchor(0.5F, 0.5F);
 		maxState.setAnchor(0.5F, 0.5F);
-		Button passive[] = new Button[3];
-		passive[0] = normalState;
-		passive[1] = upgradeState;
-		passive[2] = maxState;
-		touchHandler = new TouchHandler(passive, this);
+		Button[] buttons = new Button[3];
+		buttons[0] = normalState;
+		buttons[1] = upgradeState;
+		buttons[2] = maxState;
+		touchHandler = new TouchHandler(buttons, this);
 
 		lockSprite = scene.getSprite(R.drawable.lockicon);
 		lockSprite.setAnchor(0.5F, 0.5F);
@@ -252,11 +252,11 @@ public final class WeaponUpgradeSlot extends Drawable2 implements
 	}
 
 	@Override
-	public final void onButtonClick(ButtonEvent ButtonEvent) {
+	public final void onButtonClick(ButtonEvent event) {
 		FunnyFarmActivity activity = (FunnyFarmActivity) resources
 				.getActivity();
 		// Ids below 100 belong to the weapon button itself
-		if (ButtonEvent.getId() < 100) {
+		if (event.getId() < 100) {
 			// Taps on a weapon not yet owned do nothing.
 			if (owned) {
 				modeScene.select(weaponIndex);
@@ -305,7 +305,7 @@ public final class WeaponUpgradeSlot extends Drawable2 implements
 			}
 			modeScene.refresh();
 		} else {
-			((SoundScene) resources.getScene(14)).play(7);
+			((SoundScene) resources.getScene(14)).setReturnScene(7);
 			resources.showScene(14);
 			activity.playSound(R.raw.button_1);
 		}

@@ -56,7 +56,7 @@ public final class GameStats {
 	}
 
 	/** The equipped weapon's index. */
-	public static int loadLevelIndex(Scene scene) {
+	public static int loadEquipped(Scene scene) {
 		return get(scene, "equip", 0);
 	}
 

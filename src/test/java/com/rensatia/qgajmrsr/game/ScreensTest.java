@@ -170,7 +170,7 @@ public class ScreensTest {
 		assertEquals(1, GameStats.getLevel(scene, 0));
 		assertEquals(500, GameStats.loadGold(scene));
 		tap(slots[1], "normalState", (Drawable2) slots[1]);
-		assertEquals(1, GameStats.loadLevelIndex(scene));
+		assertEquals(1, GameStats.loadEquipped(scene));
 		// too little gold for weapon 2: the coin shop, and back
 		step(slots[2], "upgradeState", (Drawable2) slots[2], 14, 14);
 		assertTrue(!GameStats.isOwned(scene, 2));

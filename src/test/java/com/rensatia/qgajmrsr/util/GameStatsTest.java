@@ -50,7 +50,7 @@ public class GameStatsTest {
 		assertEquals(120, GameStats.loadGold(scene));
 		assertTrue(GameStats.isOwned(scene, 3));
 		assertEquals(1, GameStats.getLevel(scene, 3));
-		assertEquals(3, GameStats.loadLevelIndex(scene));
+		assertEquals(3, GameStats.loadEquipped(scene));
 		assertEquals(7, GameStats.getRushBestLevel(scene));
 		assertEquals(0, GameStats.getDefenseBestLevel(scene));
 		assertFalse(GameStats.isAdEnabled(scene));
