@@ -55,8 +55,8 @@ public class FunnyFarmActivity extends Activity {
 		scene.setSoundManager(sounds);
 		handler = new AdMessageHandler(this);
 
-		// The screens by index (MISSING.md §3): 0 GameContext, 1 Menu, 2 BonusBoard, 7 ModeScene,
-		// 8 Store, 9 Game, 14 SoundScene. Their areas add the lines that create them here.
+		// The screens by index: 0 GameContext, 1 Menu, 2 BonusBoard, 7 ModeScene, 8 Store, 9 Game,
+		// 14 SoundScene.
 		scene.addScene(0, new GameContext(scene));
 		scene.addScene(1, new Menu(this, scene));
 		scene.addScene(2, new BonusBoard(scene));

@@ -14,7 +14,7 @@ import com.rensatia.qgajmrsr.util.type.GameMode;
 public final class GameStats {
 
 	private static SharedPreferences prefs(Scene scene) {
-		return ((Context) scene.getActivity()).getSharedPreferences("game_stats", Context.MODE_PRIVATE);
+		return scene.getActivity().getSharedPreferences("game_stats", Context.MODE_PRIVATE);
 	}
 
 	private static int get(Scene scene, String key, int def) {
